@@ -1,0 +1,10 @@
+package app.db;
+
+public interface SupportQuery {
+    /**
+     * The query writes its arguments into the given binder rather than returning them.
+     */
+    void bindTo(SupportStatementBinder supportSQLiteProgram);
+
+    String getSql();
+}

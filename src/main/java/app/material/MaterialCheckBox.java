@@ -1,0 +1,80 @@
+package app.material;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import attrs.AttributeHelper;
+
+import com.oh1.quatropaper.R;
+
+import design.ColorHelper;
+import design.StyleableAttrs;
+
+import overlay.ThemeOverlayHelper;
+
+import resources.ResourceHelper;
+
+public class MaterialCheckBox extends AppCompatCheckBox {
+    /**
+     * Each entry is paired by index with colors in getMaterialThemeColorsTintList. ColorStateList
+     * uses the first matching set, so order matters.
+     */
+    public static final int[][] ENABLED_STATES = {new int[]{16842910, 16842912}, new int[]{16842910, -16842912}, new int[]{-16842910, 16842912}, new int[]{-16842910, -16842912}};
+    public ColorStateList materialThemeTintList;
+    public boolean useMaterialThemeColors;
+
+    public MaterialCheckBox(Context context, AttributeSet set) {
+        // The themed wrapper is built before super, because nothing can run ahead of the super
+        // call.
+        super(ThemeOverlayHelper.wrap(context, set, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox),
+                set, R.attr.checkboxStyle);
+        // Attributes are read from the wrapped context so the overlay theme applies.
+        Context themedContext = getContext();
+        TypedArray array = AttributeHelper.obtainStyledAttributes(themedContext, set, StyleableAttrs.materialCheckBox, R.attr.checkboxStyle,
+                R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
+        // Index 0 holds the button tint, index 1 the "use material theme colors" flag.
+        if (array.hasValue(0)) {
+            setButtonTintList(ResourceHelper.getColorStateList(themedContext, array, 0));
+        }
+        useMaterialThemeColors = array.getBoolean(1, false);
+        array.recycle();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Tinting is deferred until attach, and is skipped when a tint list is already present.
+        if (this.useMaterialThemeColors && getButtonTintList() == null) {
+            setUseMaterialThemeColors(true);
+        }
+    }
+
+    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+        this.useMaterialThemeColors = useMaterialThemeColors;
+        // Passing false clears the tint list entirely, including any tint set from XML.
+        setButtonTintList(useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+    }
+
+    private ColorStateList getMaterialThemeColorsTintList() {
+        // The list is built once and cached, so later theme changes are not picked up.
+        if (this.materialThemeTintList == null) {
+            int[][] states = ENABLED_STATES;
+            int[] colors = new int[states.length];
+            int colorControlActivated = ColorHelper.getThemeColor(this, R.attr.colorControlActivated);
+            int colorSurface = ColorHelper.getThemeColor(this, R.attr.colorSurface);
+            int colorOnSurface = ColorHelper.getThemeColor(this, R.attr.colorOnSurface);
+            // Each color layers the foreground over colorSurface at the given alpha: 1.0, then
+            // 0.54, then 0.38 for the last two.
+            colors[0] = ColorHelper.layerColor(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = ColorHelper.layerColor(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = ColorHelper.layerColor(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = ColorHelper.layerColor(colorSurface, colorOnSurface, 0.38f);
+            this.materialThemeTintList = new ColorStateList(states, colors);
+        }
+        return this.materialThemeTintList;
+    }
+}

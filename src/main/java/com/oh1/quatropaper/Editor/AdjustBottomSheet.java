@@ -1,0 +1,159 @@
+package com.oh1.quatropaper.Editor;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import codes.side.andcolorpicker.hsl.HSLColorPickerSeekBar;
+
+import com.google.android.material.button.MaterialButton;
+import com.oh1.quatropaper.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shifts every colour of both lists at once. The two ArrayList<Integer> colour lists come from the
+ * KTG and KBG arguments.
+ */
+public class AdjustBottomSheet extends com.google.android.material.bottomsheet.b_2 {
+
+    public interface AdjustCallback {
+        void onAdjust(ArrayList<Integer> topColors, ArrayList<Integer> bottomColors);
+    }
+
+    public AdjustCallback callback;
+    public ArrayList<Integer> topColors, bottomColors;
+
+    @Override
+    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle extras = g_4;
+
+        // These lists are never reassigned after this. Each slider move adjusts the colours the
+        // sheet opened with, so moves do not add up.
+        topColors = extras.getIntegerArrayList("KTG");
+        bottomColors = extras.getIntegerArrayList("KBG");
+
+        View view = inflater.inflate(R.layout.bottom_sheet_adjust, container, false);
+
+        HSLColorPickerSeekBar hueSeekBar = view.findViewById(R.id.adjust_hue_seekbar);
+        HSLColorPickerSeekBar saturationSeekBar = view.findViewById(R.id.adjust_saturation_seekbar);
+        HSLColorPickerSeekBar lightnessSeekBar = view.findViewById(R.id.adjust_lightness_seekbar);
+
+        final o1.a_2 colorPicker = new o1.a_2<>();
+
+        colorPicker.e(hueSeekBar);
+        colorPicker.e(saturationSeekBar);
+        colorPicker.e(lightnessSeekBar);
+
+        colorPicker.c.add(this.seekBarListener);
+
+        // 180/50/50 is the neutral point of adjustColors, where all offsets are zero. Reset
+        // returns here, giving back the original colours apart from int truncation.
+        hueSeekBar.setProgress(180, true);
+        saturationSeekBar.setProgress(50, true);
+        lightnessSeekBar.setProgress(50, true);
+
+        final HSLColorPickerSeekBar finalHue = hueSeekBar;
+        final HSLColorPickerSeekBar finalSat = saturationSeekBar;
+        final HSLColorPickerSeekBar finalLight = lightnessSeekBar;
+
+        MaterialButton buttonColorReset = view.findViewById(R.id.button_adjust_reset);
+
+        buttonColorReset.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finalHue.setProgress(180, true);
+                finalSat.setProgress(50, true);
+                finalLight.setProgress(50, true);
+            }
+        });
+        return view;
+    }
+
+    public s1.a_2.b_2<s1.a_2<q1.e_2>, q1.e_2> seekBarListener = new s1.a_2.b_2<s1.a_2<q1.e_2>, q1.e_2>() {
+        @Override
+        public void a(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value) {
+            ArrayList<Integer> newTopColors = adjustColors(color, topColors);
+            ArrayList<Integer> newBottomColors = adjustColors(color, bottomColors);
+
+            callback.onAdjust(newTopColors, newBottomColors);
+        }
+
+        @Override
+        public void b(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value, boolean fromUser) {
+
+        }
+
+        @Override
+        public void c(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value, boolean fromUser) {
+
+        }
+    };
+
+        /**
+         * Keeps the grades' order, so index i of the result matches index i of the grade list.
+         */
+        public static ArrayList<Integer> gradesToColors(List<t1.a_2> grades) {
+            ArrayList<Integer> colors = new ArrayList<>();
+
+            for (t1.a_2 grade : grades) {
+                colors.add(grade.a_4);
+            }
+
+            return colors;
+        }
+
+        // Shifts each color's hue, saturation and lightness by the slider offsets from their centre values
+        public final ArrayList<Integer> adjustColors(q1.e_2 adjustColor, ArrayList<Integer> colors) {
+            ArrayList<Integer> adjusted = new ArrayList<>();
+
+            for (int i = 0; i < colors.size(); i++) {
+                int color = colors.get(i);
+                float[] hsl = new float[3];
+                c0.a_2.f(color, hsl);
+
+                q1.e_2 hslColor = new q1.e_2();
+                hslColor.l((int) hsl[0]);
+                hslColor.n((int) (hsl[1] * 100.0f));
+                hslColor.m((int) (hsl[2] * 100.0f));
+
+                // Each value equals the colour's own value plus the slider's distance from centre.
+                // Example: slider 200, colour 100 gives 100 + (200 − 180) = 120.
+                int hue = 180 - (360 - adjustColor.i()) + hslColor.i();
+                int saturation = 50 - (100 - adjustColor.k()) + hslColor.k();
+                int lightness = 50 - (100 - adjustColor.j()) + hslColor.j();
+
+                // Hue wraps once, and 360 itself is kept. A single wrap covers sums between −360
+                // and 720.
+                if (hue > 360) {
+                    hue -= 360;
+                } else if (hue < 0) {
+                    hue += 360;
+                }
+
+                // Saturation and lightness are clamped to 0..100, not wrapped.
+                if (saturation > 100) {
+                    saturation = 100;
+                } else if (saturation < 0) {
+                    saturation = 0;
+                }
+
+                if (lightness > 100) {
+                    lightness = 100;
+                } else if (lightness < 0) {
+                    lightness = 0;
+                }
+
+                hslColor.l(hue);
+                hslColor.n(saturation);
+                hslColor.m(lightness);
+
+                adjusted.add(i, c0.a_2.a(new float[]{hslColor.e(), hslColor.g(), hslColor.f()}));
+            }
+
+            return adjusted;
+        }
+
+}

@@ -1,0 +1,75 @@
+package com.oh1.quatropaper.Editor;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.oh1.quatropaper.R;
+import com.otaliastudios.cameraview.CameraView;
+
+/**
+ * A simple {@link Fragment} subclass for camera view.
+ */
+public class CameraFragment extends Fragment {
+
+    /**
+     * Must be an EditorActivity.CameraHandler by the time the background is tapped; the click
+     * handler casts it, so a null listener throws NullPointerException and any other type throws
+     * ClassCastException.
+     */
+    public CameraFragmentListener listener;
+
+    public interface CameraFragmentListener {
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        // Not attached to the container here, because the fragment manager adds the returned view
+        // itself.
+        return inflater.inflate(R.layout.camera_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+
+        CameraView cameraView = view.findViewById(R.id.cameraView);
+        // The view lifecycle owner only exists while the fragment has a view.
+        if (P == null) {
+            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+        }
+        // The camera follows the view's lifecycle rather than the fragment's, so it stops with the
+        // view even if the fragment is kept.
+        cameraView.setLifecycleOwner(P);
+        // A new listener per view holds this fragment.
+        FallbackCameraListener pictureListener = new FallbackCameraListener(this);
+        cameraView.n.add(pictureListener);
+        FloatingActionButton shutter = view.findViewById(R.id.shutter);
+        shutter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cameraView.m();
+            }
+        });
+
+        FrameLayout cameraBackground = view.findViewById(R.id.camera_background);
+        cameraBackground.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentManager fm = ((EditorActivity.CameraHandler) listener).this$0.p();
+                BackStackRecord transaction = new BackStackRecord(fm);
+                transaction.m(CameraFragment.this);
+                transaction.f();
+            }
+        });
+    }
+}

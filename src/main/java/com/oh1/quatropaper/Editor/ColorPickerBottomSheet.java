@@ -1,0 +1,132 @@
+package com.oh1.quatropaper.Editor;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import codes.side.andcolorpicker.hsl.HSLColorPickerSeekBar;
+
+import com.google.android.material.button.MaterialButton;
+import com.oh1.quatropaper.R;
+
+import tools.ColorItem;
+
+import java.util.Random;
+
+/**
+ * Bottom sheet for picking one grade's color (hue/saturation/lightness sliders).
+ * Returns the adjusted color back to {@link EditorActivity} via {@link #callback}.
+ */
+public class ColorPickerBottomSheet extends com.google.android.material.bottomsheet.b_2 {
+
+    /** Callback fired by the hue/saturation/lightness sliders and the duplicate button. */
+    public interface ColorPickerCallback {
+        /**
+         * Only the slider listener calls this, passing the same ColorItem with its colour updated.
+         */
+        void onColorChanged(ColorItem item);
+
+        /**
+         * Receives the item as it currently is.
+         */
+        void onDuplicate(ColorItem item);
+    }
+
+    public ColorPickerCallback callback;
+    public ColorItem pickedColor;
+
+    @Override
+    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle extras = g_4;
+
+        // The ColorItem under COLIT is changed in place and sent back. Its index must match its
+        // position in the list currently shown.
+        pickedColor = (ColorItem) extras.getParcelable("COLIT");
+
+        View view = inflater.inflate(R.layout.bottom_sheet_color_picker, container, false);
+
+        HSLColorPickerSeekBar hueSeekBar = view.findViewById(R.id.color_picker_hue_seekbar);
+        HSLColorPickerSeekBar saturationSeekBar = view.findViewById(R.id.color_picker_saturation_seekbar);
+        HSLColorPickerSeekBar lightnessSeekBar = view.findViewById(R.id.color_picker_lightness_seekbar);
+
+        final o1.a_2 colorPicker = new o1.a_2<>();
+
+        colorPicker.e(hueSeekBar);
+        colorPicker.e(saturationSeekBar);
+        colorPicker.e(lightnessSeekBar);
+
+        final o1.a_2 colorPickerReference = colorPicker;
+
+        float[] hsl = new float[3];
+
+        c0.a_2.f(pickedColor.color, hsl);
+
+        colorPicker.f(toHslColor(hsl));
+        // The listener is added after the initial colour is set on the picker.
+        colorPicker.c.add(this.seekBarListener);
+
+        MaterialButton buttonRandomColor = view.findViewById(R.id.button_random_color);
+
+        buttonRandomColor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Random generator = new Random();
+                // Alpha is always 255. nextInt(256) gives each channel a value from 0 to 255.
+                int randomColor = Color.argb(255, generator.nextInt(256), generator.nextInt(256), generator.nextInt(256));
+
+                float[] randomHsl = new float[3];
+                c0.a_2.f(randomColor, randomHsl);
+
+                colorPickerReference.f(toHslColor(randomHsl));
+            }
+        });
+
+        MaterialButton buttonDuplicate = view.findViewById(R.id.button_duplicate);
+
+        buttonDuplicate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The index is not changed by this, so later changes still target the original
+                // entry.
+                callback.onDuplicate(pickedColor);
+            }
+        });
+
+        return view;
+    }
+
+    public s1.a_2.b_2<s1.a_2<q1.e_2>, q1.e_2> seekBarListener = new s1.a_2.b_2<s1.a_2<q1.e_2>, q1.e_2>() {
+        @Override
+        public void a(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value) {
+            pickedColor.color = c0.a_2.a(new float[]{color.e(), color.g(), color.f()});
+
+            callback.onColorChanged(pickedColor);
+        }
+
+        @Override
+        public void b(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value, boolean fromUser) {
+
+        }
+
+        @Override
+        public void c(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value, boolean fromUser) {
+
+        }
+    };
+
+    /**
+     * The first entry is truncated to an int. The other two are scaled by 100 and truncated: 210.7
+     * becomes 210 and 0.456 becomes 45.
+     */
+    public final q1.e_2 toHslColor(float[] hsl) {
+        q1.e_2 hslColor = new q1.e_2();
+
+        hslColor.l((int) hsl[0]);
+        hslColor.n((int) (hsl[1] * 100.0f));
+        hslColor.m((int) (hsl[2] * 100.0f));
+
+        return hslColor;
+    }
+}
