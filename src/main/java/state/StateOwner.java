@@ -1,11 +1,12 @@
 package state;
 
-import u0.c_2;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Lifecycle owner that also exposes the registry its saved state goes through.
  */
-public interface StateOwner extends c_2 {
+public interface StateOwner extends SavedStateRegistryOwner {
 
-    androidx.savedstate.a_2 getSavedStateRegistry();
+    SavedStateRegistry getSavedStateRegistry();
 }

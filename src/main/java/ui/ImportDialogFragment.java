@@ -1,37 +1,38 @@
 package ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import com.gigamole.quatrograde.a_2;
+import com.gigamole.quatrograde.Orientation;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.oh1.quatropaper.R;
 import model.WallpaperSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s0.b_2;
-
-public class ImportDialogFragment extends b_2 {
+public class ImportDialogFragment extends DialogFragment {
 
     public TextInputLayout inputLayout;
     public TextInputEditText inputEditText;
     public OnImportListener listener;
 
     @Override
-    public void P() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         // Handle the positive button here so the dialog stays open on invalid input
-        ((d_2)f0).d(-1).setOnClickListener(new View.OnClickListener() {
+        ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String settingsText = inputEditText.getText().toString();
@@ -46,19 +47,19 @@ public class ImportDialogFragment extends b_2 {
                                 ? jsonObject.getString("Name")
                                 : "c";
                         wallpaperSettings.orientation = jsonObject.getBoolean("Horizontal")
-                                ? a_2.HORIZONTAL
-                                : a_2.VERTICAL;
+                                ? Orientation.HORIZONTAL
+                                : Orientation.VERTICAL;
                         wallpaperSettings.topGrades = wallpaperSettings.parseGrades(jsonObject.getJSONObject("Top grades"));
                         wallpaperSettings.bottomGrades = wallpaperSettings.parseGrades(jsonObject.getJSONObject("Bottom grades"));
 
                         // The listener must be set before the button is pressed. It only receives
                         // fully parsed settings.
                         listener.onImport(wallpaperSettings);
-                        m0(false, false);
+                        dismiss();
                     } catch (JSONException e) {
                         // On a parse error the dialog stays open and shows the error under the
                         // field.
-                        inputLayout.setError(C(R.string.error_in_code));
+                        inputLayout.setError(getString(R.string.error_in_code));
                     }
                 }
             }
@@ -66,8 +67,8 @@ public class ImportDialogFragment extends b_2 {
     }
 
     @Override
-    public Dialog n0(Bundle savedInstanceState) {
-        View view = h().getLayoutInflater().inflate(R.layout.dialog_import, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_import, null);
         inputLayout = view.findViewById(R.id.import_input_layout);
         inputEditText = view.findViewById(R.id.import_edit_text);
         // The soft keyboard does not open when the field gets focus.
@@ -86,14 +87,13 @@ public class ImportDialogFragment extends b_2 {
             }
         });
 
-        j2.b_2 builder = new j2.b_2(h(), 0);
-        // No click listener is passed here; the positive button's handler is attached in P.
-        builder.h(R.string.import_editor, null);
-        builder.i(R.string.import_preset);
-        builder.a.r = view;
-        builder.a.q = 0;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity(), 0);
+        // No click listener is passed here; the positive button's handler is attached in onResume.
+        builder.setPositiveButton(R.string.import_editor, null);
+        builder.setTitle(R.string.import_preset);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
     public interface OnImportListener {

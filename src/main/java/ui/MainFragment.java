@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.oh1.quatropaper.R;
 
-public class MainFragment extends k_2 {
+public class MainFragment extends Fragment {
 
     /**
      * One listener serves all four buttons. Only the view id is forwarded, so the receiver tells
@@ -28,7 +28,7 @@ public class MainFragment extends k_2 {
     public OnButtonClickListener listener;
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The container is not attached here, since the returned view is attached by the caller.
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         ExtendedFloatingActionButton startLibrary = view.findViewById(R.id.start_library);

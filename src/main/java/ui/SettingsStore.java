@@ -1,6 +1,7 @@
 package ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -13,8 +14,10 @@ public class SettingsStore {
     public static SettingsStore instance;
 
     public SharedPreferences preferences;
+    public Context context;
 
     public SettingsStore(Context context) {
+        this.context = context.getApplicationContext();
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -32,5 +35,19 @@ public class SettingsStore {
     public ArrayList getList(String key) {
         return new ArrayList(Arrays.asList(
                 TextUtils.split(preferences.getString(key, ""), "\u201a\u2017\u201a")));
+    }
+
+    /**
+     * Puts the wallpaper's JSON first in the recents and tells this app's library screen, which
+     * gets the whole list under "KRJ".
+     */
+    public void saveRecent(String json) {
+        ArrayList<String> recents = getList("SAVED_WALLS");
+        recents.add(0, json);
+        preferences.edit().putString("SAVED_WALLS", TextUtils.join("\u201a\u2017\u201a", recents)).apply();
+        Intent intent = new Intent("UPTDW");
+        intent.setPackage(context.getPackageName());
+        intent.putStringArrayListExtra("KRJ", recents);
+        context.sendBroadcast(intent);
     }
 }

@@ -4,8 +4,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gigamole.quatrograde.Orientation;
 import com.oh1.quatropaper.Editor.AdjustBottomSheet;
@@ -18,7 +18,7 @@ import com.oh1.quatropaper.R;
 
 import model.GradeModel;
 
-import preset.WallpaperSettings;
+import model.WallpaperSettings;
 
 import ui.ImportDialogFragment;
 import ui.SettingsStore;
@@ -56,14 +56,14 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
                 List<GradeModel> bottomGrades = editorActivity.bottomGrades;
                 int defaultIndex = AdjustBottomSheet.DEFAULT_INDEX;
                 Bundle bundle = new Bundle();
-                // The sheet receives hue lists built from the current grades, not the grade
+                // The sheet receives colour lists built from the current grades, not the grade
                 // objects themselves.
-                bundle.putIntegerArrayList("KTG", AdjustBottomSheet.gradesToHues(topGrades));
-                bundle.putIntegerArrayList("KBG", AdjustBottomSheet.gradesToHues(bottomGrades));
+                bundle.putIntegerArrayList("KTG", AdjustBottomSheet.gradesToColors(topGrades));
+                bundle.putIntegerArrayList("KBG", AdjustBottomSheet.gradesToColors(bottomGrades));
                 AdjustBottomSheet adjustBottomSheet = new AdjustBottomSheet();
-                adjustBottomSheet.g0(bundle);
-                adjustBottomSheet.callback = editorActivity.colorPickerListener;
-                adjustBottomSheet.q0(editorActivity.getSupportFragmentManager(), "ADJ");
+                adjustBottomSheet.setArguments(bundle);
+                adjustBottomSheet.callback = editorActivity.adjustListener;
+                adjustBottomSheet.show(editorActivity.getSupportFragmentManager(), "ADJ");
                 return;
             case R.id.bottom_fragment_keep:
                 String string2 = editorActivity.presetName;
@@ -71,8 +71,8 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("KN", string2);
                 NameDialog nameDialog = new NameDialog();
-                nameDialog.g0(bundle2);
-                nameDialog.q0(editorActivity.getSupportFragmentManager(), "DSN");
+                nameDialog.setArguments(bundle2);
+                nameDialog.show(editorActivity.getSupportFragmentManager(), "DSN");
                 nameDialog.listener = editorActivity.presetListener;
                 return;
             case R.id.bottom_fragment_new:
@@ -83,20 +83,20 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
                     return;
                 }
                 NewWallpaperDialog newWallpaperDialog = new NewWallpaperDialog();
-                newWallpaperDialog.q0(editorActivity.getSupportFragmentManager(), "DN");
+                newWallpaperDialog.show(editorActivity.getSupportFragmentManager(), "DN");
                 newWallpaperDialog.listener = editorActivity.gradeListener;
                 return;
             case R.id.bottom_fragment_photo:
                 CameraFragment cameraFragment = new CameraFragment();
                 cameraFragment.listener = editorActivity.bottomBarListener;
                 FragmentManager fragmentManager = editorActivity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The fragment is added under the tag "CAM" into camera_container.
-                transaction.doAddOp(R.id.camera_container, cameraFragment, "CAM", 2);
-                transaction.f();
+                transaction.replace(R.id.camera_container, cameraFragment, "CAM");
+                transaction.commit();
                 return;
             case R.id.bottom_fragment_pick:
-                editorActivity.imageLauncher.a("image/*", null);
+                editorActivity.imageLauncher.launch("image/*");
                 return;
             case R.id.bottom_fragment_rotate:
                 // Any orientation that is not horizontal becomes horizontal, so this always
@@ -129,7 +129,7 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
                 return;
             case R.id.bottom_fragment_import:
                 ImportDialogFragment importDialogFragment = new ImportDialogFragment();
-                importDialogFragment.q0(editorActivity.getSupportFragmentManager(), "IMP");
+                importDialogFragment.show(editorActivity.getSupportFragmentManager(), "IMP");
                 importDialogFragment.listener = editorActivity.colorSelectListener;
                 return;
         }

@@ -7,16 +7,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import attrs.AttributeHelper;
-
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.oh1.quatropaper.R;
-
-import design.ColorHelper;
-import design.StyleableAttrs;
-
-import overlay.ThemeOverlayHelper;
-
-import resources.ResourceHelper;
 
 public class MaterialCheckBox extends AppCompatCheckBox {
     /**
@@ -30,15 +25,15 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     public MaterialCheckBox(Context context, AttributeSet set) {
         // The themed wrapper is built before super, because nothing can run ahead of the super
         // call.
-        super(ThemeOverlayHelper.wrap(context, set, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox),
+        super(MaterialThemeOverlay.wrap(context, set, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox),
                 set, R.attr.checkboxStyle);
         // Attributes are read from the wrapped context so the overlay theme applies.
         Context themedContext = getContext();
-        TypedArray array = AttributeHelper.obtainStyledAttributes(themedContext, set, StyleableAttrs.materialCheckBox, R.attr.checkboxStyle,
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(themedContext, set, R.styleable.MaterialCheckBox, R.attr.checkboxStyle,
                 R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
         // Index 0 holds the button tint, index 1 the "use material theme colors" flag.
         if (array.hasValue(0)) {
-            setButtonTintList(ResourceHelper.getColorStateList(themedContext, array, 0));
+            setButtonTintList(MaterialResources.getColorStateList(themedContext, array, 0));
         }
         useMaterialThemeColors = array.getBoolean(1, false);
         array.recycle();
@@ -64,15 +59,15 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         if (this.materialThemeTintList == null) {
             int[][] states = ENABLED_STATES;
             int[] colors = new int[states.length];
-            int colorControlActivated = ColorHelper.getThemeColor(this, R.attr.colorControlActivated);
-            int colorSurface = ColorHelper.getThemeColor(this, R.attr.colorSurface);
-            int colorOnSurface = ColorHelper.getThemeColor(this, R.attr.colorOnSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             // Each color layers the foreground over colorSurface at the given alpha: 1.0, then
             // 0.54, then 0.38 for the last two.
-            colors[0] = ColorHelper.layerColor(colorSurface, colorControlActivated, 1.0f);
-            colors[1] = ColorHelper.layerColor(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = ColorHelper.layerColor(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = ColorHelper.layerColor(colorSurface, colorOnSurface, 0.38f);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             this.materialThemeTintList = new ColorStateList(states, colors);
         }
         return this.materialThemeTintList;

@@ -13,37 +13,39 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.widget.y_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gigamole.quatrograde.QuatroGradeView;
 import com.oh1.quatropaper.Editor.EditorActivity;
 import com.oh1.quatropaper.Library.LibraryActivity;
 
-import base.BaseActivity;
 import colorint.ColorInts;
 import colors.ColorValue;
 import colorspaces.ColorSpaces;
-import dialog.AlertDialogBuilder;
-import random.RandomSource;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.random.Random;
 import ui.AboutDialogListener;
 import ui.MainFragment;
 import ui.ColorUpdateListener;
+import ui.SettingsStore;
 
-import settings.WallpaperSettings;
-import grade.GradeModel;
+import model.WallpaperSettings;
+import model.GradeModel;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONException;
+
 /**
  * This activity manages the MainFragment view.
  */
-public final class MainActivity extends BaseActivity implements MainFragment.OnButtonClickListener {
+public final class MainActivity extends AppCompatActivity implements MainFragment.OnButtonClickListener {
     public static final int INITIAL_INDEX = 0;
 
     public QuatroGradeView quatroAnim;
@@ -54,7 +56,7 @@ public final class MainActivity extends BaseActivity implements MainFragment.OnB
 
         ColorSpaces.converterFor(color.colorSpace).setArgb(color, source);
 
-        color.setHue(color.getHue() + RandomSource.DEFAULT.nextInt(-36, 36));
+        color.setHue(color.getHue() + Random.Default.nextInt(-36, 36));
 
         return ColorInts.toArgb(color);
     }
@@ -71,7 +73,7 @@ public final class MainActivity extends BaseActivity implements MainFragment.OnB
 
         // Duration is 4000 ms plus nextInt(1000), e.g. a draw of 250 gives 4250 ms, so the legs
         // drift out of step.
-        animator.setDuration(RandomSource.DEFAULT_GENERATOR.nextInt(1000) + 4000);
+        animator.setDuration(Random.Default.nextInt(1000) + 4000);
     }
 
     /**
@@ -118,12 +120,12 @@ public final class MainActivity extends BaseActivity implements MainFragment.OnB
 
         quatroAnim = findViewById(R.id.animated_quatrograde);
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         MainFragment mainFragment = new MainFragment();
         mainFragment.listener = this;
         // Operation 1 adds the fragment to the container
-        transaction.doAddOp(R.id.main_fragment_container, mainFragment, null, 1);
-        transaction.f();
+        transaction.add(R.id.main_fragment_container, mainFragment, null);
+        transaction.commit();
 
         // Middle stops start as hue-shifted neighbours, matching the sources their animators
         // follow below: the top middle from the first stop, the bottom middle from the last.
@@ -218,10 +220,14 @@ public final class MainActivity extends BaseActivity implements MainFragment.OnB
 
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                if (y_2.d == null) {
-                                    y_2.d = new y_2(MainActivity.this);
+                                if (SettingsStore.instance == null) {
+                                    SettingsStore.instance = new SettingsStore(MainActivity.this);
                                 }
-                                y_2.d.c(buildPreset().toParcelable().payload);
+                                try {
+                                    SettingsStore.instance.saveRecent(buildPreset().toPreset().json);
+                                } catch (JSONException e) {
+                                    throw sneakyThrow(e);
+                                }
                             }
 
                             @Override
@@ -240,7 +246,12 @@ public final class MainActivity extends BaseActivity implements MainFragment.OnB
 
                 Bundle bundle = new Bundle();
                 WallpaperSettings settings = buildPreset();
-                Parcelable pSettings = settings.toParcelable();
+                Parcelable pSettings;
+                try {
+                    pSettings = settings.toPreset();
+                } catch (JSONException e) {
+                    throw sneakyThrow(e);
+                }
                 // These key strings must match those read on the receiving side.
                 bundle.putParcelable("JSP", pSettings);
                 bundle.putBoolean("KMA", true);
@@ -254,15 +265,13 @@ public final class MainActivity extends BaseActivity implements MainFragment.OnB
                 startActivity(startLibrary);
                 break;
             case R.id.start_about:
-                AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.MaterialAlertDialog);
-                AlertController.AlertParams params = builder.params;
-                // mView is cleared so the dialog inflates dialog_about from the layout id instead.
-                params.mView = null;
-                params.mViewLayoutResId = R.layout.dialog_about;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.MaterialAlertDialog);
+                // The dialog inflates dialog_about from the layout id.
+                builder.setView(R.layout.dialog_about);
                 builder.setTitle(R.string.app_name);
-                builder.params.mCancelable = true;
+                builder.setCancelable(true);
                 builder.setPositiveButton(R.string.cool, null);
-                builder.params.l = new AboutDialogListener(this); builder.create().show();
+                builder.setOnDismissListener(new AboutDialogListener(this)); builder.create().show();
                 break;
         }
     }

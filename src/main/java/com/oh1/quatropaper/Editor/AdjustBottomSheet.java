@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.ColorUtils;
+
 import codes.side.andcolorpicker.hsl.HSLColorPickerSeekBar;
 
 import com.google.android.material.button.MaterialButton;
@@ -13,11 +15,15 @@ import com.oh1.quatropaper.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import model.GradeModel;
+
 /**
  * Shifts every colour of both lists at once. The two ArrayList<Integer> colour lists come from the
  * KTG and KBG arguments.
  */
-public class AdjustBottomSheet extends com.google.android.material.bottomsheet.b_2 {
+public class AdjustBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
+
+    public static final int DEFAULT_INDEX = 0;
 
     public interface AdjustCallback {
         void onAdjust(ArrayList<Integer> topColors, ArrayList<Integer> bottomColors);
@@ -27,8 +33,8 @@ public class AdjustBottomSheet extends com.google.android.material.bottomsheet.b
     public ArrayList<Integer> topColors, bottomColors;
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle extras = g_4;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle extras = getArguments();
 
         // These lists are never reassigned after this. Each slider move adjusts the colours the
         // sheet opened with, so moves do not add up.
@@ -95,11 +101,11 @@ public class AdjustBottomSheet extends com.google.android.material.bottomsheet.b
         /**
          * Keeps the grades' order, so index i of the result matches index i of the grade list.
          */
-        public static ArrayList<Integer> gradesToColors(List<t1.a_2> grades) {
+        public static ArrayList<Integer> gradesToColors(List<GradeModel> grades) {
             ArrayList<Integer> colors = new ArrayList<>();
 
-            for (t1.a_2 grade : grades) {
-                colors.add(grade.a_4);
+            for (GradeModel grade : grades) {
+                colors.add(grade.color);
             }
 
             return colors;
@@ -112,7 +118,7 @@ public class AdjustBottomSheet extends com.google.android.material.bottomsheet.b
             for (int i = 0; i < colors.size(); i++) {
                 int color = colors.get(i);
                 float[] hsl = new float[3];
-                c0.a_2.f(color, hsl);
+                ColorUtils.colorToHSL(color, hsl);
 
                 q1.e_2 hslColor = new q1.e_2();
                 hslColor.l((int) hsl[0]);
@@ -150,7 +156,7 @@ public class AdjustBottomSheet extends com.google.android.material.bottomsheet.b
                 hslColor.n(saturation);
                 hslColor.m(lightness);
 
-                adjusted.add(i, c0.a_2.a(new float[]{hslColor.e(), hslColor.g(), hslColor.f()}));
+                adjusted.add(i, ColorUtils.HSLToColor(new float[]{hslColor.e(), hslColor.g(), hslColor.f()}));
             }
 
             return adjusted;

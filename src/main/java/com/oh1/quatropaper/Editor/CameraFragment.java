@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.oh1.quatropaper.R;
@@ -22,9 +22,8 @@ import com.otaliastudios.cameraview.CameraView;
 public class CameraFragment extends Fragment {
 
     /**
-     * Must be an EditorActivity.CameraHandler by the time the background is tapped; the click
-     * handler casts it, so a null listener throws NullPointerException and any other type throws
-     * ClassCastException.
+     * The editor's camera listener; the background tap closes the camera through the fragment's
+     * activity.
      */
     public CameraFragmentListener listener;
 
@@ -44,20 +43,17 @@ public class CameraFragment extends Fragment {
 
         CameraView cameraView = view.findViewById(R.id.cameraView);
         // The view lifecycle owner only exists while the fragment has a view.
-        if (P == null) {
-            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-        }
         // The camera follows the view's lifecycle rather than the fragment's, so it stops with the
         // view even if the fragment is kept.
-        cameraView.setLifecycleOwner(P);
+        cameraView.setLifecycleOwner(getViewLifecycleOwner());
         // A new listener per view holds this fragment.
         FallbackCameraListener pictureListener = new FallbackCameraListener(this);
-        cameraView.n.add(pictureListener);
+        cameraView.addCameraListener(pictureListener);
         FloatingActionButton shutter = view.findViewById(R.id.shutter);
         shutter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cameraView.m();
+                cameraView.takePicture();
             }
         });
 
@@ -65,10 +61,10 @@ public class CameraFragment extends Fragment {
         cameraBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentManager fm = ((EditorActivity.CameraHandler) listener).this$0.p();
-                BackStackRecord transaction = new BackStackRecord(fm);
-                transaction.m(CameraFragment.this);
-                transaction.f();
+                FragmentManager fm = requireActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.remove(CameraFragment.this);
+                transaction.commit();
             }
         });
     }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.oh1.quatropaper.R;
 
+import java.util.Collections;
+
 /** RecyclerView list drag callback; touch helper class. */
 public class ColorDragCallback
         extends ItemTouchHelper.Callback {
@@ -46,5 +48,44 @@ public class ColorDragCallback
                 null);
         view.setTranslationX(0f);
         view.setTranslationY(0f);
+    }
+
+    /**
+     * Colour rows drag up and down; the add-button footer stays where it is. Nothing swipes.
+     */
+    @Override
+    public int getMovementFlags(@NonNull RecyclerView recyclerView,
+                                @NonNull RecyclerView.ViewHolder holder) {
+
+        if (holder instanceof ColorListAdapter.AddColorViewHolder) {
+            return 0;
+        }
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    /**
+     * Moves the stop in the shown list, the adapter and the preview; a drop on the footer is
+     * refused.
+     */
+    @Override
+    public boolean onMove(@NonNull RecyclerView recyclerView,
+                          @NonNull RecyclerView.ViewHolder holder,
+                          @NonNull RecyclerView.ViewHolder target) {
+
+        if (target instanceof ColorListAdapter.AddColorViewHolder) {
+            return false;
+        }
+        ColorListAdapter colorAdapter = (ColorListAdapter) adapter;
+        int from = holder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        Collections.swap(colorAdapter.colors, from, to);
+        colorAdapter.notifyItemMoved(from, to);
+        ((EditorActivity) colorAdapter.host).refreshPreview();
+        return true;
+    }
+
+    @Override
+    public void onSwiped(@NonNull RecyclerView.ViewHolder holder, int direction) {
+        // Swiping is not enabled.
     }
 }

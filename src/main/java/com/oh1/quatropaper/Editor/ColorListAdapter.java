@@ -2,10 +2,8 @@ package com.oh1.quatropaper.Editor;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,7 +21,7 @@ import java.util.List;
 import java.util.Random;
 
 import model.GradeModel;
-import picker.ColorItem;
+import tools.ColorItem;
 
 /**
  * --- Adapts color list for RecyclerView ---
@@ -168,8 +166,8 @@ public class ColorListAdapter
     public class ColorItemViewHolder
             extends BaseColorViewHolder
             implements View.OnClickListener,
-            u2.a_2,
-            u2.b_2,
+            Slider.OnSliderTouchListener,
+            Slider.OnChangeListener,
             View.OnTouchListener {
 
         public MaterialCardView colorCard;
@@ -187,7 +185,7 @@ public class ColorListAdapter
             colorCard.setOnClickListener(this);
 
             positionSlider = itemView.findViewById(R.id.position_slider);
-            positionSlider.n.add(this);
+            positionSlider.addOnSliderTouchListener(this);
 
             ImageView removeButton = itemView.findViewById(R.id.button_remove_color);
 
@@ -203,26 +201,26 @@ public class ColorListAdapter
         }
 
         @Override
-        public void a(Object slider) {
+        public void onStartTrackingTouch(Slider slider) {
             // Listen to value changes only while the slider is being touched.
-            ((Slider) slider).m.add(this);
+            ((Slider) slider).addOnChangeListener(this);
         }
 
         @Override
-        public void b(Object slider, float value, boolean fromUser) {
+        public void onValueChange(Slider slider, float value, boolean fromUser) {
 
               // The value is written straight into the model, and the preview is redrawn on every
               // change while listening.
-              getColor(h()).position = value;
+              getColor(getAdapterPosition()).position = value;
               ((EditorActivity)host).refreshPreview();
         }
 
         /**
-         * Clears every listener in m, not only this holder.
+         * Clears every change listener of the slider, not only this holder.
          */
         @Override
-        public void c(Object slider) {
-            ((Slider) slider).m.clear();
+        public void onStopTrackingTouch(Slider slider) {
+            ((Slider) slider).clearOnChangeListeners();
         }
 
         @Override
@@ -231,13 +229,13 @@ public class ColorListAdapter
             int id = view.getId();
 
             if (id == R.id.button_remove_color) {
-                int position = h();
+                int position = getAdapterPosition();
                 // Removal is refused at two colors to keep the minimum. With 3 colors one can go;
                 // with 2 a message is shown instead.
                 if (colors.size() > 2) {
 
                     colors.remove(position);
-                    ColorListAdapter.this.a.f(position, 1);
+                    ColorListAdapter.this.notifyItemRangeRemoved(position, 1);
                     // Update preview and parameters.
                     ((EditorActivity)host).refreshPreview();
 
@@ -248,18 +246,18 @@ public class ColorListAdapter
             } else if (id == R.id.color_spot) {
                 // The picker gets the model and row index as a ColorItem under "COLIT". The result
                 // goes to the activity's colorPickerListener.
-                GradeModel grade = getColor(h());
+                GradeModel grade = getColor(getAdapterPosition());
 
                 ColorItem colorItem = new ColorItem(grade,
-                        h());
+                        getAdapterPosition());
 
                 EditorActivity activity = (EditorActivity) host;
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("COLIT", colorItem);
-                ColorPickerDialog picker = new ColorPickerDialog();
-                picker.g0(bundle);
-                picker.listener = activity.colorPickerListener;
-                picker.q0(activity.p(), "COLOR_PICKER");
+                ColorPickerBottomSheet picker = new ColorPickerBottomSheet();
+                picker.setArguments(bundle);
+                picker.callback = activity.colorPickerListener;
+                picker.show(activity.getSupportFragmentManager(), "COLOR_PICKER");
             }}
 
         @Override
@@ -271,30 +269,7 @@ public class ColorListAdapter
                 ItemTouchHelper touchHelper =
                         ((EditorActivity)touchHost).touchHelper;
                 // Start dragging this row, with the touch helper's own checks.
-                String message;
-                // A zero result means dragging is not enabled for this holder, so only an error is
-                // logged.
-                if ((touchHelper.m.d(touchHelper.r, this) & 0xff0000) == 0) {
-                    message = "Start drag has been called but dragging is not enabled";
-                } else {
-                    // The row must belong to the RecyclerView this helper controls.
-                    if (itemView.getParent() == touchHelper.r) {
-                        VelocityTracker velocityTracker = touchHelper.t_3;
-                        // A previous tracker is recycled before a fresh one is obtained, so
-                        // trackers are not left behind between drags.
-                        if (velocityTracker != null) {
-                            velocityTracker.recycle();
-                        }
-                        touchHelper.t_3 = VelocityTracker.obtain();
-                        touchHelper.i = 0.0F;
-                        touchHelper.h = 0.0F;
-                        touchHelper.q(this,
-                                ItemTouchHelper.ACTION_STATE_DRAG);
-                        return false;
-                    }
-                    message = "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.";
-                }
-                Log.e("ItemTouchHelper", message);
+                touchHelper.startDrag(this);
             }
             return false;
         }
@@ -348,8 +323,8 @@ public class ColorListAdapter
                             random.nextFloat());
 
             colors.add(clm);
-            int pos = colors.size();
-            ColorListAdapter.this.a.e(pos, 1);
+            int pos = colors.size() - 1;
+            ColorListAdapter.this.notifyItemRangeInserted(pos, 1);
             // Update preview and parameters.
             ((EditorActivity)host).refreshPreview();
         }

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.ColorUtils;
+
 import codes.side.andcolorpicker.hsl.HSLColorPickerSeekBar;
 
 import com.google.android.material.button.MaterialButton;
@@ -19,7 +21,7 @@ import java.util.Random;
  * Bottom sheet for picking one grade's color (hue/saturation/lightness sliders).
  * Returns the adjusted color back to {@link EditorActivity} via {@link #callback}.
  */
-public class ColorPickerBottomSheet extends com.google.android.material.bottomsheet.b_2 {
+public class ColorPickerBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     /** Callback fired by the hue/saturation/lightness sliders and the duplicate button. */
     public interface ColorPickerCallback {
@@ -38,8 +40,8 @@ public class ColorPickerBottomSheet extends com.google.android.material.bottomsh
     public ColorItem pickedColor;
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle extras = g_4;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle extras = getArguments();
 
         // The ColorItem under COLIT is changed in place and sent back. Its index must match its
         // position in the list currently shown.
@@ -61,7 +63,7 @@ public class ColorPickerBottomSheet extends com.google.android.material.bottomsh
 
         float[] hsl = new float[3];
 
-        c0.a_2.f(pickedColor.color, hsl);
+        ColorUtils.colorToHSL(pickedColor.color, hsl);
 
         colorPicker.f(toHslColor(hsl));
         // The listener is added after the initial colour is set on the picker.
@@ -77,7 +79,7 @@ public class ColorPickerBottomSheet extends com.google.android.material.bottomsh
                 int randomColor = Color.argb(255, generator.nextInt(256), generator.nextInt(256), generator.nextInt(256));
 
                 float[] randomHsl = new float[3];
-                c0.a_2.f(randomColor, randomHsl);
+                ColorUtils.colorToHSL(randomColor, randomHsl);
 
                 colorPickerReference.f(toHslColor(randomHsl));
             }
@@ -100,7 +102,7 @@ public class ColorPickerBottomSheet extends com.google.android.material.bottomsh
     public s1.a_2.b_2<s1.a_2<q1.e_2>, q1.e_2> seekBarListener = new s1.a_2.b_2<s1.a_2<q1.e_2>, q1.e_2>() {
         @Override
         public void a(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value) {
-            pickedColor.color = c0.a_2.a(new float[]{color.e(), color.g(), color.f()});
+            pickedColor.color = ColorUtils.HSLToColor(new float[]{color.e(), color.g(), color.f()});
 
             callback.onColorChanged(pickedColor);
         }

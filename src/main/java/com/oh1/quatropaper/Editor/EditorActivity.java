@@ -1,37 +1,41 @@
 package com.oh1.quatropaper.Editor;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 
-import androidx.activity.result.ActivityResultRegistry$1;
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
-import callbacks.EditorCallbacks;
+import app.editor.EditorMenuListener;
 
 import com.gigamole.quatrograde.QuatroGradeView;
 import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.oh1.quatropaper.R;
 import com.oh1.quatropaper.Wallpaper.WallpaperSetActivity;
 
 import data.Preset;
-import data.PresetRepository;
+
+import grades.GradeGenerator;
+import data.PresetStore;
 import data.PresetTask;
+
+import model.GradeModel;
+import model.WallpaperSettings;
 
 import tools.ColorItem;
 import tools.ImagePicker;
-import tools.WallpaperSettings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,33 +47,35 @@ import org.json.JSONException;
  * Editor screen for one preset. topGrades and bottomGrades hold the two colour lists. The grade
  * list view and the preview both work from these lists.
  */
-public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost, ColorListAdapter.TouchHost, ImagePicker.Host {
+public class EditorActivity extends AppCompatActivity implements ColorListAdapter.EditorHost, ColorListAdapter.TouchHost, ImagePicker.Host {
+    public static final int TAB_TOP = 0;
+
     public QuatroGradeView gradePreview;
 
     public Preset preset;
     public String presetName;
-    public List<t1.a_2> topGrades;
-    public List<t1.a_2> bottomGrades;
+    public List<GradeModel> topGrades;
+    public List<GradeModel> bottomGrades;
 
     public TabLayout tabLayout;
 
     public ColorListAdapter gradeAdapter;
-    public o_2 touchHelper;
+    public ItemTouchHelper touchHelper;
 
     public ImagePicker imagePicker;
-    public c.c_2<String> imageLauncher;
+    public ActivityResultLauncher<String> imageLauncher;
 
     public boolean randomizing;
 
     public EditorActivity() {
         super();
 
-        d.b_2 contract = new d.b_2();
+        ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
         // If reading the bitmap throws IOException, only the stack trace is printed and the picker
         // gets nothing for that result.
-        c.b_2<Uri> imageCallback = new c.b_2<Uri>() {
+        ActivityResultCallback<Uri> imageCallback = new ActivityResultCallback<Uri>() {
             @Override
-            public void a(Uri result) {
+            public void onActivityResult(Uri result) {
                 try {
                     ImagePicker picker = EditorActivity.this.imagePicker;
                     picker.onBitmapPicked(MediaStore.Images.Media.getBitmap(picker.contentResolver, result));
@@ -79,48 +85,25 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
             }
         };
 
-        // Registers the image picker result launcher with the activity's result registry
-        androidx.activity.result.a_2 registry = this.i;
-        // The counter makes each registration key unique, so two launchers never share a registry
-        // entry.
-        String key = "activity_rq#" + h.getAndIncrement();
-        androidx.lifecycle.c_2 lifecycle = a();
-        androidx.lifecycle.e_2 lifecycleRegistry = (androidx.lifecycle.e_2) lifecycle;
-        // Registration at or after STARTED throws. Doing it in the constructor keeps it ahead of
-        // any lifecycle start.
-        if (lifecycleRegistry.b.compareTo(androidx.lifecycle.c_2.c_3.STARTED) >= 0) {
-            throw new IllegalStateException("LifecycleOwner " + this
-                    + " is attempting to register while current state is " + lifecycleRegistry.b
-                    + ". LifecycleOwners must call register before they are STARTED.");
-        }
-        int requestCode = registry.d(key);
-        // One container is kept per key. Every observer registered under the same key goes into
-        // it.
-        androidx.activity.result.a_2.c_2 lifecycleContainer = registry.d.get(key);
-        if (lifecycleContainer == null) {
-            lifecycleContainer = new androidx.activity.result.a_2.c_2(lifecycle);
-        }
-        ActivityResultRegistry$1 observer = new ActivityResultRegistry$1(registry, key, imageCallback, contract);
-        lifecycleContainer.a.a(observer);
-        lifecycleContainer.b.add(observer);
-        registry.d.put(key, lifecycleContainer);
-        this.imageLauncher = new c.d_2(registry, key, requestCode, contract);
+        // Registers the image picker result launcher with the activity's result registry. Doing it
+        // in the constructor keeps it ahead of any lifecycle start.
+        this.imageLauncher = registerForActivityResult(contract, imageCallback);
 
         // Only this callback switches the list. The other two do nothing.
-        this.tabSelectedListener = new TabLayout.d_2() {
+        this.tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void b(TabLayout.f_2 tab) {
-                selectTab(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectTab(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         };
 
-        // The adapter's grades field holds the same list object as topGrades or bottomGrades (see
+        // The adapter's colors field holds the same list object as topGrades or bottomGrades (see
         // selectTab). Edits made through it are therefore already in the lists that refreshPreview
         // passes to the preview.
         this.colorPickerListener = new ColorPickerBottomSheet.ColorPickerCallback() {
@@ -129,8 +112,8 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
                 ColorListAdapter adapter = gradeAdapter;
 
                 // item.index must be a valid position in the list the tab currently shows.
-                adapter.grades.set(item.index, new t1.a_2(item.color, item.offset));
-                adapter.a.d(item.index, 1, "PC");
+                adapter.colors.set(item.index, new GradeModel(item.color, item.offset));
+                adapter.notifyItemRangeChanged(item.index, 1, "PC");
 
                 ((EditorActivity) adapter.host).refreshPreview();
             }
@@ -141,8 +124,8 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
 
                 // Inserting at index + 1 puts the copy right after the original. The item's index
                 // is unchanged, so later slider moves still edit the original.
-                adapter.grades.add(item.index + 1, new t1.a_2(item.color, item.offset));
-                adapter.a.e(item.index + 1, 1);
+                adapter.colors.add(item.index + 1, new GradeModel(item.color, item.offset));
+                adapter.notifyItemRangeInserted(item.index + 1, 1);
 
                 ((EditorActivity) adapter.host).refreshPreview();
             }
@@ -151,23 +134,23 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
         this.adjustListener = new AdjustBottomSheet.AdjustCallback() {
             @Override
             public void onAdjust(ArrayList<Integer> newTopColors, ArrayList<Integer> newBottomColors) {
-                ArrayList<t1.a_2> newTopGrades = new ArrayList<>();
+                ArrayList<GradeModel> newTopGrades = new ArrayList<>();
 
                 for (int i = 0; i < newTopColors.size(); i++) {
                     // The existing grade objects are changed in place. A colour list longer than
                     // its grade list makes get(i) throw IndexOutOfBoundsException.
-                    t1.a_2 grade = topGrades.get(i);
+                    GradeModel grade = topGrades.get(i);
 
-                    grade.a_4 = newTopColors.get(i);
+                    grade.color = newTopColors.get(i);
                     newTopGrades.add(i, grade);
                 }
 
-                ArrayList<t1.a_2> newBottomGrades = new ArrayList<>();
+                ArrayList<GradeModel> newBottomGrades = new ArrayList<>();
 
                 for (int i = 0; i < newBottomColors.size(); i++) {
-                    t1.a_2 grade = bottomGrades.get(i);
+                    GradeModel grade = bottomGrades.get(i);
 
-                    grade.a_4 = newBottomColors.get(i);
+                    grade.color = newBottomColors.get(i);
                     newBottomGrades.add(i, grade);
                 }
 
@@ -193,10 +176,10 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
                     presetName = name;
                     EditorActivity.this.preset = settings.toPreset();
 
-                    PresetRepository.getInstance(EditorActivity.this).insert(EditorActivity.this.preset);
+                    PresetStore.getInstance(EditorActivity.this).insert(EditorActivity.this.preset);
                     showMessage(R.string.preset_added);
                 } else {
-                    PresetRepository repository = PresetRepository.getInstance(EditorActivity.this);
+                    PresetStore repository = PresetStore.getInstance(EditorActivity.this);
                     Preset currentPreset = EditorActivity.this.preset;
 
                     repository.executor.execute(new PresetTask(repository, currentPreset, 0));
@@ -209,15 +192,15 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
             }
         };
 
-        this.gradeListener = new EditorCallbacks(this, 0);
+        this.gradeListener = new EditorMenuListener(this, 0);
 
-        this.colorSelectListener = new EditorCallbacks(this, 1);
+        this.colorSelectListener = new EditorMenuListener(this, 1);
 
         this.bottomBarListener = new CameraFragment.CameraFragmentListener() {
 
         };
 
-        this.bottomBarCallback = new EditorCallbacks(this, 2);
+        this.bottomBarCallback = new EditorMenuListener(this, 2);
     }
 
     /**
@@ -228,10 +211,10 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
             EditorBottomFragment.instance = new EditorBottomFragment();
         }
 
-        View anchor = EditorBottomFragment.instance.F;
-        BaseTransientBottomBar snackbar = Snackbar.l(anchor, getString(message), -1);
-        snackbar.g(anchor);
-        ((Snackbar) snackbar).m();
+        View anchor = EditorBottomFragment.instance.getView();
+        Snackbar snackbar = Snackbar.make(anchor, getString(message), Snackbar.LENGTH_SHORT);
+        snackbar.setAnchorView(anchor);
+        snackbar.show();
     }
 
     /**
@@ -241,12 +224,12 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
     public final void selectTab(int position) {
         switch (position) {
             case 0:
-                gradeAdapter.grades = topGrades;
-                gradeAdapter.a.b();
+                gradeAdapter.colors = topGrades;
+                gradeAdapter.notifyDataSetChanged();
                 break;
             case 1:
-                gradeAdapter.grades = bottomGrades;
-                gradeAdapter.a.b();
+                gradeAdapter.colors = bottomGrades;
+                gradeAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -254,15 +237,15 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
     @Override
     public void onBackPressed() {
         // While a fragment tagged CAM is attached, back removes it and stays in the editor.
-        CameraFragment cameraFragment = (CameraFragment) p().I("CAM");
+        CameraFragment cameraFragment = (CameraFragment) getSupportFragmentManager().findFragmentByTag("CAM");
 
         if (cameraFragment == null) {
-            g.a();
+            super.onBackPressed();
         } else {
-            q_2 fragmentManager = p();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.m(cameraFragment);
-            transaction.f();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(cameraFragment);
+            transaction.commit();
         }
     }
 
@@ -295,9 +278,9 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
             final WallpaperSettings wallpaperSettings = new WallpaperSettings();
 
             try {
-                // On JSONException the trace is printed and the fields below keep whatever load
+                // On JSONException the trace is printed and the fields below keep whatever fromPreset
                 // left in them.
-                wallpaperSettings.load(preset);
+                wallpaperSettings.fromPreset(preset);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -307,7 +290,7 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
             topGrades = wallpaperSettings.topGrades;
             bottomGrades = wallpaperSettings.bottomGrades;
 
-            gradePreview.c(topGrades, bottomGrades);
+            gradePreview.setGrades(topGrades, bottomGrades);
             gradePreview.setOrientation(wallpaperSettings.orientation);
         } else {
             // Without extras, editing starts from the lists the preview reports.
@@ -319,9 +302,7 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
 
         tabLayout = findViewById(R.id.tab_layout);
         // The listener is added only if it is absent, so a selection is never handled twice.
-        if (!tabLayout.H.contains(tabSelectedListener)) {
-            tabLayout.H.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // Order matters here. tabLayout must be assigned before the labels are set, and
         // gradeAdapter must exist before selectTab uses it.
@@ -330,77 +311,24 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
         selectTab(tabLayout.getSelectedTabPosition());
 
         final RecyclerView gradesRecycler = findViewById(R.id.grades_recycler);
-        gradesRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        gradesRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         // Attaches the drag helper to the grades list, detaching it from any previous list first
-        o_2 helper = new o_2(new ColorDragCallback(this.gradeAdapter));
+        ItemTouchHelper helper = new ItemTouchHelper(new ColorDragCallback(this.gradeAdapter));
         touchHelper = helper;
-        RecyclerView attachedRecycler = helper.r;
-        if (attachedRecycler != gradesRecycler) {
-            if (attachedRecycler != null) {
-                attachedRecycler.b0(helper);
-                RecyclerView oldRecycler = helper.r;
-                RecyclerView.q_2 itemTouchListener = helper.z;
-                oldRecycler.q.remove(itemTouchListener);
-                if (oldRecycler.r == itemTouchListener) {
-                    oldRecycler.r = null;
-                }
-                List<RecyclerView.o_2> attachStateListeners = helper.r.C;
-                if (attachStateListeners != null) {
-                    attachStateListeners.remove(helper);
-                }
-                int size = helper.p.size();
-                while (--size >= 0) {
-                    o_2.f_2 recoverAnimation = helper.p.get(0);
-                    helper.m.a(helper.r, recoverAnimation.e);
-                }
-                helper.p.clear();
-                helper.w = null;
-                VelocityTracker velocityTracker = helper.t_3;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    helper.t_3 = null;
-                }
-                o_2.e_2 gestureListener = helper.y;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    helper.y = null;
-                }
-                if (helper.x != null) {
-                    helper.x = null;
-                }
-            }
-            // Swipe velocities and touch slop come from the newly attached list's resources and
-            // context.
-            helper.r = gradesRecycler;
-            Resources resources = gradesRecycler.getResources();
-            helper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-            helper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            helper.q = ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
-            helper.r.g(helper);
-            RecyclerView newRecycler = helper.r;
-            RecyclerView.q_2 itemTouchListener = helper.z;
-            newRecycler.q.add(itemTouchListener);
-            RecyclerView targetRecycler = helper.r;
-            if (targetRecycler.C == null) {
-                targetRecycler.C = new ArrayList<>();
-            }
-            targetRecycler.C.add(helper);
-            helper.y = helper.new e_2();
-            helper.x = new j0.e_2(helper.r.getContext(), helper.y);
-        }
+        helper.attachToRecyclerView(gradesRecycler);
 
         gradesRecycler.setAdapter(this.gradeAdapter);
 
-        q_2 quatroPaperFragmentManager = p();
-        androidx.fragment.app.a_2 quatroPaperFragmentTransaction = new androidx.fragment.app.a_2(quatroPaperFragmentManager);
+        FragmentManager quatroPaperFragmentManager = getSupportFragmentManager();
+        FragmentTransaction quatroPaperFragmentTransaction = quatroPaperFragmentManager.beginTransaction();
         EditorBottomFragment bottomFragment = new EditorBottomFragment();
         // Replaced on every onCreate so showMessage anchors to the current fragment. The listener
         // is set before the commit.
         EditorBottomFragment.instance = bottomFragment;
         bottomFragment.listener = this.bottomBarCallback;
-        quatroPaperFragmentTransaction.d(R.id.bottom_bar_fragment_container, bottomFragment);
-        quatroPaperFragmentTransaction.f();
+        quatroPaperFragmentTransaction.replace(R.id.bottom_bar_fragment_container, bottomFragment);
+        quatroPaperFragmentTransaction.commit();
 
         MaterialCardView previewCard = (MaterialCardView) findViewById(R.id.quatrograde_preview_container);
 
@@ -443,23 +371,23 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
     }
 
     public void refreshPreview() {
-        gradePreview.c(topGrades, bottomGrades);
-        gradePreview.b();
+        gradePreview.setGrades(topGrades, bottomGrades);
+        gradePreview.invalidate();
     }
 
     /**
      * Clears and refills the existing lists so the adapter and preview keep the same list objects.
      * The new lists must not be topGrades or bottomGrades, or clear() empties them before addAll.
      */
-    public final void replaceGrades(List<t1.a_2> newTopGrades, List<t1.a_2> newBottomGrades, String name) {
+    public final void replaceGrades(List<GradeModel> newTopGrades, List<GradeModel> newBottomGrades, String name) {
         topGrades.clear();
         topGrades.addAll(newTopGrades);
         bottomGrades.clear();
         bottomGrades.addAll(newBottomGrades);
 
-        gradeAdapter.a.b();
-        gradePreview.c(topGrades, bottomGrades);
-        gradePreview.b();
+        gradeAdapter.notifyDataSetChanged();
+        gradePreview.setGrades(topGrades, bottomGrades);
+        gradePreview.invalidate();
 
         presetName = name;
     }
@@ -470,9 +398,9 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
     public final void randomizeGrades() {
         randomizing = true;
 
-        t2.e_2 quatroGradeGenerator = new t2.e_2(1);
+        GradeGenerator quatroGradeGenerator = new GradeGenerator(1);
 
-        replaceGrades(quatroGradeGenerator.f(), quatroGradeGenerator.d(), presetName);
+        replaceGrades(quatroGradeGenerator.getTopGrades(), quatroGradeGenerator.getBottomGrades(), presetName);
     }
 
     /**
@@ -480,16 +408,16 @@ public class EditorActivity extends f.e_2 implements ColorListAdapter.EditorHost
      * orientation.
      */
     public final void updateTabLabels() {
-        if (gradePreview.getOrientation().a()) {
-            tabLayout.g(0).a(R.string.tab_top_colors);
-            tabLayout.g(1).a(R.string.tab_bottom_colors);
+        if (!gradePreview.getOrientation().isHorizontal()) {
+            tabLayout.getTabAt(0).setText(R.string.tab_top_colors);
+            tabLayout.getTabAt(1).setText(R.string.tab_bottom_colors);
         } else {
-            tabLayout.g(0).a(R.string.tab_left_colors);
-            tabLayout.g(1).a(R.string.tab_right_colors);
+            tabLayout.getTabAt(0).setText(R.string.tab_left_colors);
+            tabLayout.getTabAt(1).setText(R.string.tab_right_colors);
         }
     }
 
-    public TabLayout.d_2 tabSelectedListener;
+    public TabLayout.OnTabSelectedListener tabSelectedListener;
     public ColorPickerBottomSheet.ColorPickerCallback colorPickerListener;
     public AdjustBottomSheet.AdjustCallback adjustListener;
     public NameDialog.NameListener presetListener;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
@@ -88,16 +89,16 @@ public class EditorBottomFragment
 
         // The menu resource is inflated into the popup's own menu and shown through a
         // MenuPopupHelper anchored on the tapped entry.
-        PopupMenu popup = new PopupMenu(l(), buttonView);
-        new j.g_2(l()).inflate(menu, popup.b);
-        MenuPopupHelper helper = new MenuPopupHelper(l(),
-                popup.b, buttonView,
+        PopupMenu popup = new PopupMenu(requireContext(), buttonView);
+        popup.getMenuInflater().inflate(menu, popup.getMenu());
+        MenuPopupHelper helper = new MenuPopupHelper(requireContext(),
+                (MenuBuilder) popup.getMenu(), buttonView,
                 false, R.attr.popupMenuStyle, 0);
-        helper.d(true);
+        helper.setForceShowIcon(true);
         // Menu item clicks go to a BottomMenuClickListener holding this fragment.
-        popup.c = new BottomMenuClickListener(this);
-        // When g() returns false, the exception below is thrown.
-        if (helper.g()) {
+        popup.setOnMenuItemClickListener(new BottomMenuClickListener(this));
+        // When tryShow() returns false, the exception below is thrown.
+        if (helper.tryShow()) {
             return;
         }
         throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");

@@ -10,9 +10,10 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.oh1.quatropaper.R;
@@ -22,12 +23,12 @@ import org.json.JSONException;
 /**
  * Asks for the name a wallpaper is kept under, falling back to a placeholder name.
  */
-public class NameDialog extends s0.b_2 {
+public class NameDialog extends DialogFragment {
 
     public static final int NONE = 0;
 
     public interface NameListener {
-
+        void onNameEntered(String name) throws JSONException;
     }
 
     public TextInputLayout nameLayout;
@@ -37,14 +38,14 @@ public class NameDialog extends s0.b_2 {
 
     /**
      * Setting the button's own click listener replaces the dialog's default close-on-click, so the
-     * handler below decides when to finish, through m0.
+     * handler below decides when to finish, through dismiss.
      */
     @Override
-    public void P() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         // Override the positive button's clicks with the custom listener.
-        AlertDialog d = (AlertDialog)f0;
+        AlertDialog d = (AlertDialog)getDialog();
         Button keepButton = d.getButton(AlertDialog.BUTTON_POSITIVE);
         keepButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,27 +61,27 @@ public class NameDialog extends s0.b_2 {
                     keepName = placeholder;
                 }
 
-                // The listener must be an EditorActivity.NameHandler. A JSONException is only
+                // The listener is the editor's presetListener. A JSONException is only
                 // printed, and the dialog still finishes.
                 try {
-                    ((EditorActivity.NameHandler)listener).onNameChosen(keepName);
+                    listener.onNameEntered(keepName);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                m0(false, false);
+                dismiss();
             }
         });
     }
 
     @NonNull
     @Override
-    public Dialog n0(@Nullable Bundle savedInstanceState) {
-        LayoutInflater inflater = h().getLayoutInflater();
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         //noinspection ConstantConditions
         View v = inflater.inflate(R.layout.dialog_name, null);
 
-        String placeholder = g_4.getString("KN");
+        String placeholder = getArguments().getString("KN");
 
         nameLayout = v.findViewById(R.id.name_input_layout);
         // The same text is both placeholder and initial text, so an untouched field submits it.
@@ -106,14 +107,12 @@ public class NameDialog extends s0.b_2 {
         });
 
         // Build the dialog
-        j2.b_2 builder = new j2.b_2(h(), 0);
-        // No listener here; the click handler is attached in P.
-        builder.h(R.string.keep, null);
-        builder.i(R.string.keep_in_library);
-        AlertController.AlertParams params = builder.a;
-        params.r = v;
-        params.q = 0;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity(), 0);
+        // No listener here; the click handler is attached in onResume.
+        builder.setPositiveButton(R.string.keep, null);
+        builder.setTitle(R.string.keep_in_library);
+        builder.setView(v);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -36,6 +36,10 @@ public class BottomBarFragment extends Fragment implements View.OnClickListener 
 
         buttonAdd.setOnClickListener(this);
 
+        LinearLayout buttonImport = v.findViewById(R.id.bottom_import);
+
+        buttonImport.setOnClickListener(this);
+
         return v;
     }
 

@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -181,7 +180,7 @@ public class LibraryActivity extends AppCompatActivity implements PresetsAdapter
         settings.topGrades = generator.getTopGrades();
         settings.bottomGrades = generator.getBottomGrades();
         settings.name = activity.getString(R.string.app_name);
-        settings.orientation = com.gigamole.quatrograde.a_2.VERTICAL;
+        settings.orientation = com.gigamole.quatrograde.Orientation.VERTICAL;
         activity.openEditor(new Preset(settings.toJson()), true);
     }
 
@@ -194,7 +193,7 @@ public class LibraryActivity extends AppCompatActivity implements PresetsAdapter
         IntentFilter dFilter = new IntentFilter("UPTDW");
 
         /* Register the BroadcastReceiver */
-        ContextCompat.registerReceiver(this, recentsReceiver, dFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(recentsReceiver, dFilter, Context.RECEIVER_NOT_EXPORTED);
 
         // The adapter keeps this same list object, not a copy, so assigning a new list to presets
         // would detach it from the grid.

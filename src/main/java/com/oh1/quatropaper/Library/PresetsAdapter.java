@@ -83,7 +83,7 @@ public class PresetsAdapter extends RecyclerView.Adapter {
             WallpaperSettings settings = new WallpaperSettings();
             settings.fromPreset(preset);
 
-            preview.c(settings.topGrades, settings.bottomGrades);
+            preview.setGrades(settings.topGrades, settings.bottomGrades);
             preview.setOrientation(settings.orientation);
         }
 

@@ -123,11 +123,11 @@ public class RecentsAdapter extends RecyclerView.Adapter {
             // when a key is missing; only "Name" has a fallback.
             JSONObject o = new JSONObject(jsonString);
             settings.name = o.has("Name") ? o.getString("Name") : "c";
-            settings.orientation = o.getBoolean("Horizontal") ? com.gigamole.quatrograde.a_2.HORIZONTAL : com.gigamole.quatrograde.a_2.VERTICAL;
+            settings.orientation = o.getBoolean("Horizontal") ? com.gigamole.quatrograde.Orientation.HORIZONTAL : com.gigamole.quatrograde.Orientation.VERTICAL;
             settings.topGrades = settings.parseGrades( o.getJSONObject("Top grades") );
             settings.bottomGrades = settings.parseGrades( o.getJSONObject("Bottom grades") );
 
-            preview.c(settings.topGrades, settings.bottomGrades);
+            preview.setGrades(settings.topGrades, settings.bottomGrades);
             preview.setOrientation(settings.orientation);
         }
 

@@ -51,7 +51,7 @@ public class WallpaperSetSheet extends BottomSheetDialogFragment {
         final Host currentHost = host;
         final int id = view.getId();
         final WallpaperSetActivity activity = (WallpaperSetActivity) currentHost;
-        ((WallpaperSetSheet) activity.p().I("WSS")).r0();
+        ((WallpaperSetSheet) activity.getSupportFragmentManager().findFragmentByTag("WSS")).dismiss();
 
         // The bitmap takes the preview's current size. If the preview isn't laid out yet, a zero
         // width or height makes createBitmap throw.

@@ -1,0 +1,7 @@
+package base;
+
+import core.Delegate;
+
+public abstract class BaseDelegate {
+    public abstract Delegate createDelegate();
+}

@@ -1,0 +1,6 @@
+package impl;
+
+import core.Delegate;
+
+public class DefaultDelegate implements Delegate {
+}
