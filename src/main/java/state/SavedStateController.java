@@ -26,6 +26,7 @@ public final class SavedStateController {
      * again still survive another save.
      */
     public void saveState(Bundle outState) {
+        // Collect the bundle of every registered provider under its key
         // Provider output goes in after the restored entries and replaces any restored bundle
         // with the same key.
         registry.performSave(outState);

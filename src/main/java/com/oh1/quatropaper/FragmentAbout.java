@@ -1,8 +1,11 @@
 package com.oh1.quatropaper;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
@@ -23,15 +26,21 @@ public class FragmentAbout extends PreferenceFragmentCompat {
         super.onCreate(savedInstanceState);
 
         PreferenceManager preferenceManager = getPreferenceManager();
+        if (preferenceManager == null) {
+            throw new RuntimeException("This should be called after super.onCreate.");
+        }
 
         Context context = requireContext();
         PreferenceScreen rootScreen = preferenceManager.getPreferenceScreen();
 
-        // The XML root must be a PreferenceScreen.
+        // With commits suppressed, writes made while inflating and attaching collect in one
+        // editor, which is applied once below before the flag is cleared.
+        // The XML root must be a PreferenceScreen, or this cast throws.
         PreferenceScreen preferenceScreen = preferenceManager.inflateFromResource(context, R.xml.preference_about, rootScreen);
 
         // Nothing is replaced or rebound when inflation returned the screen that is already
         // installed.
+        // Message 1 schedules binding of the new preferences
         setPreferenceScreen(preferenceScreen);
     }
 }

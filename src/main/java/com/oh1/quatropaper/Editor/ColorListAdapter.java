@@ -2,8 +2,10 @@ package com.oh1.quatropaper.Editor;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -269,6 +271,11 @@ public class ColorListAdapter
                 ItemTouchHelper touchHelper =
                         ((EditorActivity)touchHost).touchHelper;
                 // Start dragging this row, with the touch helper's own checks.
+                // A zero result means dragging is not enabled for this holder, so only an error is
+                // logged.
+                // The row must belong to the RecyclerView this helper controls.
+                // A previous tracker is recycled before a fresh one is obtained, so
+                // trackers are not left behind between drags.
                 touchHelper.startDrag(this);
             }
             return false;

@@ -1,10 +1,13 @@
 package com.oh1.quatropaper.Editor;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -20,6 +23,7 @@ import app.editor.EditorMenuListener;
 
 import com.gigamole.quatrograde.QuatroGradeView;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.oh1.quatropaper.R;
@@ -85,8 +89,13 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
             }
         };
 
-        // Registers the image picker result launcher with the activity's result registry. Doing it
-        // in the constructor keeps it ahead of any lifecycle start.
+        // Registers the image picker result launcher with the activity's result registry
+        // The counter makes each registration key unique, so two launchers never share a registry
+        // entry.
+        // Registration at or after STARTED throws. Doing it in the constructor keeps it ahead of
+        // any lifecycle start.
+        // One container is kept per key. Every observer registered under the same key goes into
+        // it.
         this.imageLauncher = registerForActivityResult(contract, imageCallback);
 
         // Only this callback switches the list. The other two do nothing.
@@ -278,7 +287,7 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
             final WallpaperSettings wallpaperSettings = new WallpaperSettings();
 
             try {
-                // On JSONException the trace is printed and the fields below keep whatever fromPreset
+                // On JSONException the trace is printed and the fields below keep whatever load
                 // left in them.
                 wallpaperSettings.fromPreset(preset);
             } catch (JSONException e) {
@@ -316,6 +325,8 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
         // Attaches the drag helper to the grades list, detaching it from any previous list first
         ItemTouchHelper helper = new ItemTouchHelper(new ColorDragCallback(this.gradeAdapter));
         touchHelper = helper;
+        // Swipe velocities and touch slop come from the newly attached list's resources and
+        // context.
         helper.attachToRecyclerView(gradesRecycler);
 
         gradesRecycler.setAdapter(this.gradeAdapter);

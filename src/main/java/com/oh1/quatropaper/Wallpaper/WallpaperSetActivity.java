@@ -1,6 +1,7 @@
 package com.oh1.quatropaper.Wallpaper;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowInsetsCompat;
@@ -14,7 +15,9 @@ import data.Preset;
 import dev.chrisbanes.insetter.Insetter;
 import dev.chrisbanes.insetter.Side;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.WeakHashMap;
 
 import model.GradeModel;
 import model.WallpaperSettings;
@@ -58,7 +61,13 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
             setSheet.show(getSupportFragmentManager(), "WSS");
         });
 
-        // Navigation bar insets are applied as padding to all four sides of the button
+        // Insets of type 2 are applied to all four sides of the button
+
+        // Reuse the view state stored on the button, or store a new one
+        // A state already stored on the button is reused, so only the first state recorded for the
+        // view is kept.
+        // A view that is already attached gets no further attach event, so insets are requested
+        // here directly.
         Insetter.builder().padding(WindowInsetsCompat.Type.navigationBars(), Side.ALL, false).applyToView(buttonSet);
     }
 }
