@@ -103,39 +103,32 @@ public final class PresetDao_Impl implements PresetDao {
     }
 
     @Override
-    public long insert(Preset preset) {
-        db.assertNotSuspendingTransaction();
-        db.beginTransaction();
-        try {
-            long id = insertAdapter.insertAndReturnId(preset);
-            db.setTransactionSuccessful();
-            return id;
-        } finally {
-            db.endTransaction();
-        }
+    public long insert(final Preset preset) {
+        return db.runInTransaction(new Callable<Long>() {
+            @Override
+            public Long call() {
+                return insertAdapter.insertAndReturnId(preset);
+            }
+        });
     }
 
     @Override
-    public void update(Preset preset) {
-        db.assertNotSuspendingTransaction();
-        db.beginTransaction();
-        try {
-            updateAdapter.handle(preset);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+    public void update(final Preset preset) {
+        db.runInTransaction(new Runnable() {
+            @Override
+            public void run() {
+                updateAdapter.handle(preset);
+            }
+        });
     }
 
     @Override
-    public void delete(Preset preset) {
-        db.assertNotSuspendingTransaction();
-        db.beginTransaction();
-        try {
-            deleteAdapter.handle(preset);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+    public void delete(final Preset preset) {
+        db.runInTransaction(new Runnable() {
+            @Override
+            public void run() {
+                deleteAdapter.handle(preset);
+            }
+        });
     }
 }
