@@ -206,6 +206,14 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                     throw sneakyThrow(e);
                 }
 
+                // The wallpaper's JSON is taken now: the colours move on while the cover fades.
+                final String json;
+                try {
+                    json = buildPreset().toPreset().json;
+                } catch (JSONException e) {
+                    throw sneakyThrow(e);
+                }
+
                 // The cover snaps to opaque and fades out over 600 ms; the preset is passed on
                 // only from the fade's end callback.
                 FrameLayout view = findViewById(R.id.cover);
@@ -223,11 +231,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                                 if (SettingsStore.instance == null) {
                                     SettingsStore.instance = new SettingsStore(MainActivity.this);
                                 }
-                                try {
-                                    SettingsStore.instance.saveRecent(buildPreset().toPreset().json);
-                                } catch (JSONException e) {
-                                    throw sneakyThrow(e);
-                                }
+                                SettingsStore.instance.saveRecent(json);
                             }
 
                             @Override
