@@ -1,15 +1,30 @@
 package com.oh1.quatropaper;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.oh1.quatropaper.Editor.EditorActivity;
+import com.oh1.quatropaper.Library.LibraryActivity;
+
+import data.Preset;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+
+import model.GradeModel;
+import model.WallpaperSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import ui.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +47,7 @@ public class MainActivityTest {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+        TestSupport.resetSingletons();
     }
 
     // The start: MainActivity opens and its screen is written to target/screen.png.
@@ -43,5 +62,111 @@ public class MainActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertNotNull(activity.findViewById(R.id.insta_wall));
+    }
+
+    private MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    // Moves the clock frame by frame: one idleFor runs only the frames due at its end.
+    static void idleFor(long millis) {
+        for (long time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private static int[] colors(MainActivity activity) {
+        List<GradeModel> top = activity.quatroAnim.getTopGrades();
+        List<GradeModel> bottom = activity.quatroAnim.getBottomGrades();
+        int[] colors = new int[top.size() + bottom.size()];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = (i < top.size() ? top.get(i) : bottom.get(i - top.size())).color;
+        }
+        return colors;
+    }
+
+    // Job 1: each of the six stops keeps changing, also after its first leg (at most 5 s) has ended.
+    @Test
+    public void sixStopsAnimateForever() {
+        MainActivity activity = start();
+        idleFor(5100);
+        int[] before = colors(activity);
+        idleFor(1000);
+        int[] after = colors(activity);
+        assertEquals(6, after.length);
+        for (int i = 0; i < 6; i++) {
+            assertNotEquals("stop " + i, before[i], after[i]);
+        }
+    }
+
+    // Job 2: set it now sets the drawn gradient; after the fade the wallpaper's colours join the recents.
+    @Test
+    public void setItNowSetsWallpaperAndAddsRecent() throws Exception {
+        MainActivity activity = start();
+        idleFor(100);
+        activity.findViewById(R.id.insta_wall).performClick();
+        int[] shown = colors(activity);
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(activity.quatroAnim.getWidth(), wallpaper.getWidth());
+        assertEquals(shown[0], wallpaper.getPixel(0, 0));
+        SettingsStore store = SettingsStore.getInstance(activity);
+        assertEquals(0, store.getList("SAVED_WALLS").size());
+        idleFor(1000);
+        List<?> recents = store.getList("SAVED_WALLS");
+        assertEquals(1, recents.size());
+        WallpaperSettings recent = new WallpaperSettings();
+        recent.fromPreset(new Preset((String) recents.get(0)));
+        assertEquals(shown[0], recent.topGrades.get(0).color);
+        assertEquals(shown[5], recent.bottomGrades.get(2).color);
+    }
+
+    // Job 3: the editor opens on the colours on screen, as a main-screen start ("KMA").
+    @Test
+    public void editorOpensWithColoursOnScreen() throws Exception {
+        MainActivity activity = start();
+        idleFor(500);
+        activity.findViewById(R.id.start_editor).performClick();
+        int[] shown = colors(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("KMA", false));
+        WallpaperSettings settings = new WallpaperSettings();
+        settings.fromPreset(intent.getParcelableExtra("JSP"));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(shown[i], settings.topGrades.get(i).color);
+            assertEquals(shown[3 + i], settings.bottomGrades.get(i).color);
+        }
+    }
+
+    // Job 4: the library opens.
+    @Test
+    public void libraryOpens() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.start_library).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LibraryActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    // Job 5: About shows FragmentAbout in its dialog, and opens again after it was dismissed.
+    @Test
+    public void aboutOpensTwice() throws Exception {
+        MainActivity activity = start();
+        for (int time = 0; time < 2; time++) {
+            activity.findViewById(R.id.start_about).performClick();
+            idleFor(100);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.about_fragment) instanceof FragmentAbout);
+            if (time == 1) {
+                View root = dialog.getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream("target/about.png")) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            dialog.dismiss();
+            idleFor(100);
+        }
     }
 }
