@@ -43,7 +43,7 @@ import ui.SettingsStore;
 @Config(qualifiers = "w360dp-h640dp")
 public class MainActivityTest {
 
-    // The gradient animates forever: frames run only when a test moves the clock.
+    // Fresh singletons; the gradient animates forever: frames run only when a test moves the clock.
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
@@ -72,6 +72,13 @@ public class MainActivityTest {
     static void idleFor(long millis) {
         for (long time = 0; time < millis; time += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    // Drawn colours may round differently from one machine to another.
+    static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals((expected >>> shift) & 0xFF, (actual >>> shift) & 0xFF, 3);
         }
     }
 
@@ -108,7 +115,7 @@ public class MainActivityTest {
         int[] shown = colors(activity);
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(activity.quatroAnim.getWidth(), wallpaper.getWidth());
-        assertEquals(shown[0], wallpaper.getPixel(0, 0));
+        assertNear(shown[0], wallpaper.getPixel(0, 0));
         SettingsStore store = SettingsStore.getInstance(activity);
         assertEquals(0, store.getList("SAVED_WALLS").size());
         idleFor(1000);

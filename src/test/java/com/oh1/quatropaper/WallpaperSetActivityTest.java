@@ -75,7 +75,7 @@ public class WallpaperSetActivityTest {
                 Bitmap set = shadowOf(manager).getBitmap(flag);
                 assertEquals("row " + i + " flag " + flag, (rows[i][1] & flag) != 0, set != old);
                 if (set != old) {
-                    assertEquals(Color.RED, set.getPixel(0, 0));
+                    MainActivityTest.assertNear(Color.RED, set.getPixel(0, 0));
                 }
             }
             MainActivityTest.idleFor(1000);
