@@ -31,11 +31,11 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         Context themedContext = getContext();
         TypedArray array = ThemeEnforcement.obtainStyledAttributes(themedContext, set, R.styleable.MaterialCheckBox, R.attr.checkboxStyle,
                 R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
-        // Index 0 holds the button tint, index 1 the "use material theme colors" flag.
-        if (array.hasValue(0)) {
-            setButtonTintList(MaterialResources.getColorStateList(themedContext, array, 0));
+        // The styleable's indices name the button tint and the "use material theme colors" flag.
+        if (array.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            setButtonTintList(MaterialResources.getColorStateList(themedContext, array, R.styleable.MaterialCheckBox_buttonTint));
         }
-        useMaterialThemeColors = array.getBoolean(1, false);
+        useMaterialThemeColors = array.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         array.recycle();
     }
 
