@@ -1,6 +1,12 @@
 package com.oh1.quatropaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
 
 import android.R.attr;
 import android.content.res.ColorStateList;
@@ -12,12 +18,14 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.savedstate.SavedStateRegistry;
 
 import app.material.MaterialCheckBox;
+import app.util.ViewUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import state.SavedStateController;
 import state.StateOwner;
@@ -81,5 +89,27 @@ public class LibraryPartsTest {
         third.controller.restoreState(out);
         assertEquals(1, third.getSavedStateRegistry().consumeRestoredStateForKey("kept").getInt("n"));
         assertEquals(3, third.getSavedStateRegistry().consumeRestoredStateForKey("again").getInt("n"));
+    }
+
+    // Job 25: ViewUtils' permission check gives -1 when denied, -2 when the app op is refused,
+    // else 0; an anonymous class is named after its outer class; the clamps test min first.
+    @Test
+    public void viewUtilsRules() {
+        Application app = RuntimeEnvironment.getApplication();
+        String camera = Manifest.permission.CAMERA;
+        assertEquals(-1, ViewUtils.checkOpPermission(app, camera));
+        shadowOf(app).grantPermissions(camera);
+        assertEquals(0, ViewUtils.checkOpPermission(app, camera));
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.permissionToOp(camera),
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        assertEquals(-2, ViewUtils.checkOpPermission(app, camera));
+
+        Object anonymous = new Object() { };
+        StringBuilder text = new StringBuilder();
+        ViewUtils.appendObjectIdentity(anonymous, text);
+        assertEquals("LibraryPartsTest$1{" + Integer.toHexString(System.identityHashCode(anonymous)), text.toString());
+        assertEquals(1f, ViewUtils.clampFloat(5f, 3f, 1f), 0f);
+        assertEquals(3, ViewUtils.clampInt(2, 3, 1));
+        assertThrows(IllegalArgumentException.class, () -> ViewUtils.requireNonNegative(-1));
     }
 }
