@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -33,7 +31,6 @@ import model.WallpaperSettings;
 import ui.ImportDialogFragment;
 import ui.SettingsStore;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +70,7 @@ public class LibraryActivityTest {
         }
         RecyclerView grid = activity.findViewById(R.id.presets_recycler);
         waitFor(() -> grid.getChildCount() == 4);
-        screenshot(activity, "target/library.png");
+        TestSupport.screenshot("target/library.png", activity.getWindow().getDecorView());
 
         grid.getChildAt(0).findViewById(R.id.clickable).performClick();
         assertEquals(first, opened(activity, WallpaperSetActivity.class).json);
@@ -248,14 +245,5 @@ public class LibraryActivityTest {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
-    }
-
-    static void screenshot(LibraryActivity activity, String path) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

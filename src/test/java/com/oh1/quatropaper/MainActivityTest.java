@@ -10,16 +10,13 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
 import com.oh1.quatropaper.Editor.EditorActivity;
 import com.oh1.quatropaper.Library.LibraryActivity;
 
 import data.Preset;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -55,12 +52,7 @@ public class MainActivityTest {
     public void starts() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestSupport.screenshot("target/screen.png", activity.getWindow().getDecorView());
         assertNotNull(activity.findViewById(R.id.insta_wall));
     }
 
@@ -165,12 +157,7 @@ public class MainActivityTest {
             assertTrue(dialog.isShowing());
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.about_fragment) instanceof FragmentAbout);
             if (time == 1) {
-                View root = dialog.getWindow().getDecorView();
-                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
-                try (FileOutputStream out = new FileOutputStream("target/about.png")) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
+                TestSupport.screenshot("target/about.png", dialog.getWindow().getDecorView());
             }
             dialog.dismiss();
             idleFor(100);

@@ -3,7 +3,10 @@ package com.oh1.quatropaper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.oh1.quatropaper.Editor.EditorBottomFragment;
 import com.oh1.quatropaper.Library.BottomBarFragment;
@@ -11,6 +14,7 @@ import com.oh1.quatropaper.PresetsDatabase.PresetRoomDataBase;
 
 import data.PresetStore;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import tools.ImagePicker;
@@ -45,5 +49,19 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         assertTrue("condition not met in time", condition.call());
+    }
+
+    /**
+     * Draws the views one over the other, at the first one's size, into a PNG at the path.
+     */
+    public static void screenshot(String path, View... layers) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(layers[0].getWidth(), layers[0].getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View layer : layers) {
+            layer.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -19,7 +17,6 @@ import com.oh1.quatropaper.Wallpaper.WallpaperSetActivity;
 
 import data.Preset;
 
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import model.GradeModel;
@@ -66,7 +63,8 @@ public class WallpaperSetActivityTest {
             DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WSS");
             assertTrue(sheet.getDialog().isShowing());
             if (i == 0) {
-                screenshot(activity, sheet);
+                TestSupport.screenshot("target/set_wallpaper.png", activity.getWindow().getDecorView(),
+                        sheet.getDialog().getWindow().getDecorView());
             }
             sheet.getDialog().findViewById(rows[i][0]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -81,18 +79,6 @@ public class WallpaperSetActivityTest {
             MainActivityTest.idleFor(1000);
             assertEquals(i + 1, SettingsStore.getInstance(activity).getList("SAVED_WALLS").size());
             assertEquals(preset.json, SettingsStore.getInstance(activity).getList("SAVED_WALLS").get(0));
-        }
-    }
-
-    // The screen with its sheet open, drawn over it, goes to target/set_wallpaper.png.
-    private static void screenshot(WallpaperSetActivity activity, DialogFragment sheet) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        sheet.getDialog().getWindow().getDecorView().draw(canvas);
-        try (FileOutputStream out = new FileOutputStream("target/set_wallpaper.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

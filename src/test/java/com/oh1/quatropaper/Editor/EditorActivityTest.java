@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,7 +47,6 @@ import data.Preset;
 import data.PresetStore;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -95,7 +93,7 @@ public class EditorActivityTest {
         assertEquals("Bottom", activity.tabLayout.getTabAt(1).getText().toString());
         assertEquals(TOP.length + 1, recycler().getChildCount());
         assertEquals(GREEN, spot(1));
-        shot(activity.getWindow().getDecorView(), "editor");
+        TestSupport.screenshot("target/editor.png", activity.getWindow().getDecorView());
         activity.tabLayout.getTabAt(1).select();
         idle();
         assertEquals(BOTTOM.length + 1, recycler().getChildCount());
@@ -113,7 +111,7 @@ public class EditorActivityTest {
         idle();
         assertEquals(BLUE, activity.gradePreview.getTopGrades().get(1).color);
         assertEquals(BLUE, spot(1));
-        shot(sheet.requireDialog().getWindow().getDecorView(), "picker");
+        TestSupport.screenshot("target/picker.png", sheet.requireDialog().getWindow().getDecorView());
         sheet.requireView().findViewById(R.id.button_random_color).performClick();
         idle();
         int random = activity.topGrades.get(1).color;
@@ -196,7 +194,7 @@ public class EditorActivityTest {
         assertArrayEquals(new int[]{hsl(20, 50), hsl(140, 50), hsl(260, 50)}, colors(activity.gradePreview.getTopGrades()));
         assertArrayEquals(new int[]{hsl(80, 50), hsl(200, 50)}, colors(activity.gradePreview.getBottomGrades()));
         assertEquals(hsl(20, 50), spot(0));
-        shot(sheet.requireDialog().getWindow().getDecorView(), "adjust");
+        TestSupport.screenshot("target/adjust.png", sheet.requireDialog().getWindow().getDecorView());
         sheet.requireView().findViewById(R.id.button_adjust_reset).performClick();
         idle();
         assertArrayEquals(TOP, colors(activity.gradePreview.getTopGrades()));
@@ -301,7 +299,7 @@ public class EditorActivityTest {
         assertFalse(colors(activity.topGrades)[0] == RED && colors(activity.topGrades)[1] == GREEN);
         click(R.id.bottom_fragment_new);
         Dialog dialog = ((DialogFragment) fragment("DN")).requireDialog();
-        shot(dialog.getWindow().getDecorView(), "new");
+        TestSupport.screenshot("target/new.png", dialog.getWindow().getDecorView());
         dialog.findViewById(R.id.checkbox_dont_show).performClick();
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
@@ -501,13 +499,5 @@ public class EditorActivityTest {
             }
         }
         return null;
-    }
-
-    static void shot(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
