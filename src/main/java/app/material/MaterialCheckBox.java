@@ -31,12 +31,11 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         Context themedContext = getContext();
         TypedArray array = ThemeEnforcement.obtainStyledAttributes(themedContext, set, R.styleable.MaterialCheckBox, R.attr.checkboxStyle,
                 R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
-        // The indices of the button tint and the "use material theme colors" flag follow the
-        // attribute ids, so they are taken from R.
-        if (array.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
-            setButtonTintList(MaterialResources.getColorStateList(themedContext, array, R.styleable.MaterialCheckBox_buttonTint));
+        // Index 0 holds the button tint, index 1 the "use material theme colors" flag.
+        if (array.hasValue(0)) {
+            setButtonTintList(MaterialResources.getColorStateList(themedContext, array, 0));
         }
-        useMaterialThemeColors = array.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
+        useMaterialThemeColors = array.getBoolean(1, false);
         array.recycle();
     }
 
