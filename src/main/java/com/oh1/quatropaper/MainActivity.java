@@ -18,14 +18,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.gigamole.quatrograde.QuatroGradeView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.oh1.quatropaper.Editor.EditorActivity;
 import com.oh1.quatropaper.Library.LibraryActivity;
 
 import colorint.ColorInts;
 import colors.ColorValue;
 import colorspaces.ColorSpaces;
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-
 import kotlin.random.Random;
 import ui.AboutDialogListener;
 import ui.MainFragment;
