@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.oh1.quatropaper.Editor.EditorActivity;
 import com.oh1.quatropaper.Library.LibraryActivity;
-import com.oh1.quatropaper.PresetsDatabase.PresetRoomDataBase;
 import com.oh1.quatropaper.Wallpaper.WallpaperSetActivity;
 
 import data.Preset;
@@ -31,7 +28,6 @@ import model.WallpaperSettings;
 import ui.ImportDialogFragment;
 import ui.SettingsStore;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -94,14 +90,14 @@ public class LibraryActivityTest {
         assertFalse(edit.getBooleanExtra("KMA", true));
 
         sheetRow(activity, grid, R.id.row_share);
-        assertEquals(json, clip(activity));
-        assertTrue(shows(activity, R.string.preset_copied));
+        assertEquals(json, TestSupport.clip(activity));
+        assertTrue(TestSupport.shows(activity.getWindow().getDecorView(), activity.getString(R.string.preset_copied)));
 
         sheetRow(activity, grid, R.id.row_delete);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> grid.getAdapter().getItemCount() == 0);
-        assertTrue(stored().isEmpty());
+        assertTrue(TestSupport.stored(context()).isEmpty());
     }
 
     // Job 9: the recent sheet edits (as recent), keeps it as a preset, and shares it.
@@ -118,13 +114,13 @@ public class LibraryActivityTest {
         assertTrue(edit.getBooleanExtra("KMA", false));
 
         sheetRow(activity, recents, R.id.row_keep_recent);
-        assertTrue(shows(activity, R.string.preset_added));
-        assertEquals(List.of(json), stored());
+        assertTrue(TestSupport.shows(activity.getWindow().getDecorView(), activity.getString(R.string.preset_added)));
+        assertEquals(List.of(json), TestSupport.stored(context()));
         RecyclerView grid = activity.findViewById(R.id.presets_recycler);
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
 
         sheetRow(activity, recents, R.id.row_share_recent);
-        assertEquals(json, clip(activity));
+        assertEquals(json, TestSupport.clip(activity));
     }
 
     // Job 6: no recents hide the header; saved recents arrive by the "UPTDW" broadcast, padded
@@ -183,7 +179,7 @@ public class LibraryActivityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("IMP"));
         RecyclerView grid = activity.findViewById(R.id.presets_recycler);
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
-        assertEquals(List.of(json), stored());
+        assertEquals(List.of(json), TestSupport.stored(context()));
     }
 
     static Context context() {
@@ -209,19 +205,6 @@ public class LibraryActivityTest {
         return settings.toJson();
     }
 
-    /** The JSON of every stored preset, read after the store's queued writes. */
-    static List<String> stored() throws Exception {
-        return PresetStore.getInstance(context()).executor.submit(() -> {
-            List<String> rows = new ArrayList<>();
-            try (Cursor cursor = PresetRoomDataBase.instance.query("SELECT JSONstring FROM PRESETS_TABLE", null)) {
-                while (cursor.moveToNext()) {
-                    rows.add(cursor.getString(0));
-                }
-            }
-            return rows;
-        }).get();
-    }
-
     /** Opens the first cell's sheet with its menu button and clicks one of its rows. */
     static void sheetRow(LibraryActivity activity, RecyclerView grid, int row) {
         grid.getChildAt(0).findViewById(R.id.library_menu_button).performClick();
@@ -234,16 +217,5 @@ public class LibraryActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent.getParcelableExtra("JSP");
-    }
-
-    static String clip(LibraryActivity activity) {
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    static boolean shows(LibraryActivity activity, int text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }

@@ -1,7 +1,6 @@
 package com.oh1.quatropaper;
 
 import static com.oh1.quatropaper.LibraryActivityTest.context;
-import static com.oh1.quatropaper.LibraryActivityTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
@@ -66,14 +65,14 @@ public class PresetRulesTest {
         store.executor.submit(new PresetTask(store, new Preset("c"), 2)).get();
         store.executor.submit(new PresetTask(store, preset, 2)).get();
         assertEquals(2, preset.id);
-        assertEquals(List.of("c", "a"), stored());
+        assertEquals(List.of("c", "a"), TestSupport.stored(context()));
 
         preset.json = "b";
         store.executor.submit(new PresetTask(store, preset, 0)).get();
-        assertEquals(List.of("c", "b"), stored());
+        assertEquals(List.of("c", "b"), TestSupport.stored(context()));
 
         store.executor.submit(new PresetTask(store, preset, 1)).get();
-        assertEquals(List.of("c"), stored());
+        assertEquals(List.of("c"), TestSupport.stored(context()));
     }
 
     static void assertGrades(List<GradeModel> expected, List<GradeModel> actual) {

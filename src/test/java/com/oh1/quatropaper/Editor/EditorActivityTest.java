@@ -11,10 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.ColorUtils;
@@ -34,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import codes.side.andcolorpicker.hsl.HSLColorPickerSeekBar;
 
-import com.oh1.quatropaper.PresetsDatabase.PresetRoomDataBase;
 import com.oh1.quatropaper.R;
 import com.oh1.quatropaper.TestSupport;
 import com.oh1.quatropaper.Wallpaper.WallpaperSetActivity;
@@ -146,7 +141,7 @@ public class EditorActivityTest {
         row(0).itemView.findViewById(R.id.button_remove_color).performClick();
         idle();
         assertEquals(2, activity.topGrades.size());
-        assertTrue(shows(activity.getWindow().getDecorView(), "At least two colours are needed"));
+        assertTrue(TestSupport.shows(activity.getWindow().getDecorView(), "At least two colours are needed"));
         recycler().findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.button_add_color).performClick();
         idle();
         assertEquals(3, activity.gradePreview.getTopGrades().size());
@@ -222,7 +217,7 @@ public class EditorActivityTest {
     public void keepMenuKeepsAndShares() throws Exception {
         open(false, TOP, BOTTOM);
         keep("Dawn");
-        assertTrue(shows(activity.getWindow().getDecorView(), "Added to library"));
+        assertTrue(TestSupport.shows(activity.getWindow().getDecorView(), "Added to library"));
         menu(R.id.bottom_transform, R.id.bottom_fragment_rotate);
         keep("Dawn");
         List<JSONObject> rows = rows();
@@ -230,9 +225,8 @@ public class EditorActivityTest {
         assertEquals("Dawn", rows.get(0).getString("Name"));
         assertTrue(rows.get(0).getBoolean("Horizontal"));
         menu(R.id.bottom_keep, R.id.bottom_fragment_share);
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(activity.buildPreset("Dawn").toJson(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(shows(activity.getWindow().getDecorView(), "Code copied to clipboard"));
+        assertEquals(activity.buildPreset("Dawn").toJson(), TestSupport.clip(activity));
+        assertTrue(TestSupport.shows(activity.getWindow().getDecorView(), "Code copied to clipboard"));
     }
 
     // Rule of the name dialog: 1..20 characters are kept, longer or empty input takes the placeholder.
@@ -430,11 +424,8 @@ public class EditorActivityTest {
 
     static List<JSONObject> rows() throws Exception {
         List<JSONObject> rows = new ArrayList<>();
-        try (Cursor cursor = PresetRoomDataBase.instance.getOpenHelper().getReadableDatabase()
-                .query("SELECT JSONstring FROM PRESETS_TABLE ORDER BY PRESETS_COLUMN")) {
-            while (cursor.moveToNext()) {
-                rows.add(new JSONObject(cursor.getString(0)));
-            }
+        for (String json : TestSupport.stored(RuntimeEnvironment.getApplication())) {
+            rows.add(new JSONObject(json));
         }
         return rows;
     }
@@ -470,20 +461,6 @@ public class EditorActivityTest {
         Constructor<PictureResult> maker = PictureResult.class.getDeclaredConstructor(PictureResult.Stub.class);
         maker.setAccessible(true);
         return maker.newInstance(stub);
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     static <T> T find(View view, Class<T> type) {
