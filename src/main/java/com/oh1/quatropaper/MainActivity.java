@@ -82,6 +82,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
     /**
      * Each call adds a listener that starts a new leg whenever one ends, so call it once per
      * animator. The loop never stops on its own.
+     * onDestroy stops it.
      */
     public final void startAnimation(final ValueAnimator animator, final GradeModel gradeModel, final GradeModel source) {
         configureAnimator(source, animator, gradeModel);
@@ -140,6 +141,16 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
         startAnimation(bottomAnimator1, quatroAnim.getBottomGrades().get(1), quatroAnim.getBottomGrades().get(2));
         startAnimation(bottomAnimator2, quatroAnim.getBottomGrades().get(2), null);
         bottomAnimator1.addUpdateListener(new ColorUpdateListener(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The listeners go first, or the cancelled legs would start new ones.
+        for (ValueAnimator animator : Arrays.asList(topAnimator0, topAnimator1, topAnimator2, bottomAnimator0, bottomAnimator1, bottomAnimator2)) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
     }
 
     /**

@@ -1,11 +1,13 @@
 package com.oh1.quatropaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -84,10 +87,12 @@ public class MainActivityTest {
         return colors;
     }
 
-    // Job 1: each of the six stops keeps changing, also after its first leg (at most 5 s) has ended.
+    // Job 1: each of the six stops keeps changing, also after its first leg (at most 5 s) has
+    // ended, until the screen is destroyed.
     @Test
     public void sixStopsAnimateForever() {
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity activity = controller.get();
         idleFor(5100);
         int[] before = colors(activity);
         idleFor(1000);
@@ -95,6 +100,11 @@ public class MainActivityTest {
         assertEquals(6, after.length);
         for (int i = 0; i < 6; i++) {
             assertNotEquals("stop " + i, before[i], after[i]);
+        }
+        controller.destroy();
+        for (ValueAnimator animator : new ValueAnimator[] {activity.topAnimator0, activity.topAnimator1,
+                activity.topAnimator2, activity.bottomAnimator0, activity.bottomAnimator1, activity.bottomAnimator2}) {
+            assertFalse(animator.isRunning());
         }
     }
 
