@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -51,7 +52,8 @@ public class WallpaperSetActivityTest {
         settings.bottomGrades = Arrays.asList(new GradeModel(Color.GREEN, 0), new GradeModel(Color.YELLOW, 1));
         Preset preset = settings.toPreset();
         Intent intent = new Intent().putExtra("JSP", preset);
-        WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class, intent).setup().visible().get();
+        ActivityController<WallpaperSetActivity> controller = Robolectric.buildActivity(WallpaperSetActivity.class, intent).setup().visible();
+        WallpaperSetActivity activity = controller.get();
         WallpaperManager manager = WallpaperManager.getInstance(activity);
         int both = WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK;
         int[][] rows = {{R.id.row_desktop, WallpaperManager.FLAG_SYSTEM}, {R.id.row_lockscreen, WallpaperManager.FLAG_LOCK}, {R.id.row_both, both}};
@@ -80,5 +82,15 @@ public class WallpaperSetActivityTest {
             assertEquals(i + 1, SettingsStore.getInstance(activity).getList("SAVED_WALLS").size());
             assertEquals(preset.json, SettingsStore.getInstance(activity).getList("SAVED_WALLS").get(0));
         }
+
+        // The sheet, recreated with its screen (on rotation), still sets the wallpaper.
+        activity.findViewById(R.id.button_set_wallpaper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.recreate().get();
+        manager.setBitmap(old, null, true, both);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("WSS");
+        sheet.getDialog().findViewById(R.id.row_desktop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != old);
     }
 }

@@ -23,6 +23,7 @@ public class WallpaperSetSheet extends BottomSheetDialogFragment {
     /**
      * Must be set before any row is clicked. The click listener casts it to WallpaperSetActivity,
      * so any other Host throws ClassCastException.
+     * onCreateView sets it to the sheet's activity, also when the sheet is recreated with it.
      */
     public Host host;
 
@@ -31,6 +32,7 @@ public class WallpaperSetSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
+        host = (Host) requireActivity();
         final View bottomsheetlayout =
                 inflater.inflate(R.layout.wallpaper_set_sheet, container, false);
 
