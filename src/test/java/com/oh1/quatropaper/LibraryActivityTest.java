@@ -73,6 +73,17 @@ public class LibraryActivityTest {
         RecyclerView recents = activity.findViewById(R.id.recents_recycler);
         recents.getChildAt(0).findViewById(R.id.clickable).performClick();
         assertEquals(recent, opened(activity, WallpaperSetActivity.class).json);
+
+        // A tap while the grids update, before their next layout, opens nothing.
+        grid.getAdapter().notifyDataSetChanged();
+        recents.getAdapter().notifyDataSetChanged();
+        for (RecyclerView list : new RecyclerView[] {grid, recents}) {
+            list.getChildAt(0).findViewById(R.id.clickable).performClick();
+            list.getChildAt(0).findViewById(R.id.library_menu_button).performClick();
+        }
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("BSM"));
     }
 
     // Job 8: the preset sheet edits (not as recent), shares, and deletes after "yes".

@@ -91,7 +91,8 @@ public class PresetsAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // The cell body opens the wallpaper screen and the menu button opens the manage sheet.
             // getAdapterPosition() can return NO_POSITION (-1) during a layout change, and
-            // presets.get(-1) then throws.
+            // the tap then does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int id = v.getId();
             if (id != R.id.clickable) {
                 if (id == R.id.library_menu_button) {

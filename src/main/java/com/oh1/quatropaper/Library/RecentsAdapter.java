@@ -135,7 +135,8 @@ public class RecentsAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Same routing as PresetsAdapter: the cell body opens the wallpaper screen and the
             // menu opens the sheet. A click during a layout change can give NO_POSITION (-1), and
-            // recents.get(-1) throws.
+            // then does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int id = v.getId();
             if (id != R.id.clickable) {
                 if (id == R.id.library_menu_button) {
