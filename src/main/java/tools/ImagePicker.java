@@ -28,7 +28,7 @@ public class ImagePicker {
     }
 
     public ImagePicker(Activity activity) {
-        contentResolver = activity.getContentResolver();
+        contentResolver = activity.getApplicationContext().getContentResolver();
     }
 
     public void onBitmapPicked(Bitmap bitmap) {

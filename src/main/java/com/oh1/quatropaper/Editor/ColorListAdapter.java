@@ -228,6 +228,8 @@ public class ColorListAdapter
         @Override
         public void onClick(View view) {
 
+            // A row that is being removed has no position, and a tap on it does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int id = view.getId();
 
             if (id == R.id.button_remove_color) {

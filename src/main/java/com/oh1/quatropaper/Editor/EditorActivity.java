@@ -77,9 +77,11 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
         ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
         // If reading the bitmap throws IOException, only the stack trace is printed and the picker
         // gets nothing for that result.
+        // A cancelled pick gives no uri and changes nothing.
         ActivityResultCallback<Uri> imageCallback = new ActivityResultCallback<Uri>() {
             @Override
             public void onActivityResult(Uri result) {
+                if (result == null) return;
                 try {
                     ImagePicker picker = EditorActivity.this.imagePicker;
                     picker.onBitmapPicked(MediaStore.Images.Media.getBitmap(picker.contentResolver, result));
@@ -177,7 +179,8 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
 
                 // The JSON is written to the current preset before branching. The update path
                 // persists this same object, so this step must come first.
-                EditorActivity.this.preset.json = settings.toJson();
+                // An editor opened without a preset has none, and inserts.
+                if (EditorActivity.this.preset != null) EditorActivity.this.preset.json = settings.toJson();
 
                 // A new preset is inserted while randomizing or when the name changed. Otherwise
                 // the current preset is updated in place.
@@ -362,6 +365,13 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared picker outlives this activity; its results go to the next one.
+        if (imagePicker.host == this) imagePicker.host = null;
     }
 
     /**

@@ -81,10 +81,11 @@ public class NameDialog extends DialogFragment {
         //noinspection ConstantConditions
         View v = inflater.inflate(R.layout.dialog_name, null);
 
-        String placeholder = getArguments().getString("KN");
+        String placeholder = getArguments().getString("KN", getString(R.string.app_name));
 
         nameLayout = v.findViewById(R.id.name_input_layout);
         // The same text is both placeholder and initial text, so an untouched field submits it.
+        // A wallpaper with no name yet is offered the app's name, as new wallpapers get elsewhere.
         nameLayout.setPlaceholderText(placeholder);
 
         nameEdit = v.findViewById(R.id.name_edit_text);

@@ -146,6 +146,14 @@ public class EditorActivityTest {
         idle();
         assertEquals(3, activity.gradePreview.getTopGrades().size());
         assertEquals(activity.topGrades.get(2).color, spot(2));
+        // A second tap on a row's remove button, while that row is going, removes nothing more.
+        recycler().findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.button_add_color).performClick();
+        idle();
+        View remove = row(0).itemView.findViewById(R.id.button_remove_color);
+        remove.performClick();
+        remove.performClick();
+        idle();
+        assertEquals(3, activity.topGrades.size());
     }
 
     // Job 16: dragging a stop by its handle moves it down the list.
@@ -227,6 +235,11 @@ public class EditorActivityTest {
         menu(R.id.bottom_keep, R.id.bottom_fragment_share);
         assertEquals(activity.buildPreset("Dawn").toJson(), TestSupport.clip(activity));
         assertTrue(TestSupport.shows(activity.getWindow().getDecorView(), "Code copied to clipboard"));
+        // Opened without a preset, the editor keeps a new one.
+        activity = Robolectric.buildActivity(EditorActivity.class).setup().visible().get();
+        idle();
+        keep("Fresh");
+        assertEquals("Fresh", rows().get(1).getString("Name"));
     }
 
     // Rule of the name dialog: 1..20 characters are kept, longer or empty input takes the placeholder.
@@ -261,6 +274,11 @@ public class EditorActivityTest {
 
         menu(R.id.bottom_import, R.id.bottom_fragment_pick);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertArrayEquals(new int[]{RED, BLUE}, colors(activity.gradePreview.getBottomGrades()));
+        menu(R.id.bottom_import, R.id.bottom_fragment_pick);
+        pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("image/*", pick.intent.getType());
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
