@@ -8,12 +8,14 @@ import android.util.AttributeSet;
 import androidx.core.graphics.ColorUtils;
 
 import codes.side.andcolorpicker.R;
+import codes.side.andcolorpicker.model.IntegerHSLColor;
+import codes.side.andcolorpicker.view.picker.ColorSeekBar;
 
 /**
- * Picks the hue (0..360), saturation or lightness (0..100) of a {@link q1.e_2}, as chosen by
+ * Picks the hue (0..360), saturation or lightness (0..100) of a {@link IntegerHSLColor}, as chosen by
  * the {@code app:hslMode} attribute.
  */
-public class HSLColorPickerSeekBar extends s1.a_2<q1.e_2> {
+public class HSLColorPickerSeekBar extends ColorSeekBar<IntegerHSLColor> {
 
     private static final int MODE_HUE = 0;
     private static final int MODE_SATURATION = 1;
@@ -26,30 +28,30 @@ public class HSLColorPickerSeekBar extends s1.a_2<q1.e_2> {
         mode = a.getInt(R.styleable.HSLColorPickerSeekBar_hslMode, MODE_HUE);
         a.recycle();
         setMax(mode == MODE_HUE ? 360 : 100);
-        setPickedColor(new q1.e_2());
+        setPickedColor(new IntegerHSLColor());
     }
 
     @Override
-    protected int readComponent(q1.e_2 color) {
+    protected int readComponent(IntegerHSLColor color) {
         if (mode == MODE_HUE) {
-            return color.i();
+            return color.getIntH();
         }
-        return mode == MODE_SATURATION ? color.k() : color.j();
+        return mode == MODE_SATURATION ? color.getIntS() : color.getIntL();
     }
 
     @Override
-    protected void writeComponent(q1.e_2 color, int value) {
+    protected void writeComponent(IntegerHSLColor color, int value) {
         if (mode == MODE_HUE) {
-            color.l(value);
+            color.setIntH(value);
         } else if (mode == MODE_SATURATION) {
-            color.n(value);
+            color.setIntS(value);
         } else {
-            color.m(value);
+            color.setIntL(value);
         }
     }
 
     @Override
-    protected int toColorInt(q1.e_2 color) {
-        return ColorUtils.HSLToColor(new float[]{color.e(), color.g(), color.f()});
+    protected int toColorInt(IntegerHSLColor color) {
+        return ColorUtils.HSLToColor(new float[]{color.getFloatH(), color.getFloatS(), color.getFloatL()});
     }
 }

@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.core.graphics.ColorUtils;
 
+import codes.side.andcolorpicker.group.PickerGroup;
 import codes.side.andcolorpicker.hsl.HSLColorPickerSeekBar;
+import codes.side.andcolorpicker.model.IntegerHSLColor;
+import codes.side.andcolorpicker.view.picker.ColorSeekBar;
 
 import com.google.android.material.button.MaterialButton;
 import com.oh1.quatropaper.R;
@@ -47,13 +50,13 @@ public class AdjustBottomSheet extends com.google.android.material.bottomsheet.B
         HSLColorPickerSeekBar saturationSeekBar = view.findViewById(R.id.adjust_saturation_seekbar);
         HSLColorPickerSeekBar lightnessSeekBar = view.findViewById(R.id.adjust_lightness_seekbar);
 
-        final o1.a_2 colorPicker = new o1.a_2<>();
+        final PickerGroup colorPicker = new PickerGroup<>();
 
-        colorPicker.e(hueSeekBar);
-        colorPicker.e(saturationSeekBar);
-        colorPicker.e(lightnessSeekBar);
+        colorPicker.registerPicker(hueSeekBar);
+        colorPicker.registerPicker(saturationSeekBar);
+        colorPicker.registerPicker(lightnessSeekBar);
 
-        colorPicker.c.add(this.seekBarListener);
+        colorPicker.addListener(this.seekBarListener);
 
         // 180/50/50 is the neutral point of adjustColors, where all offsets are zero. Reset
         // returns here, giving back the original colours apart from int truncation.
@@ -78,9 +81,9 @@ public class AdjustBottomSheet extends com.google.android.material.bottomsheet.B
         return view;
     }
 
-    public s1.a_2.b_2<s1.a_2<q1.e_2>, q1.e_2> seekBarListener = new s1.a_2.b_2<s1.a_2<q1.e_2>, q1.e_2>() {
+    public ColorSeekBar.OnColorPickListener<ColorSeekBar<IntegerHSLColor>, IntegerHSLColor> seekBarListener = new ColorSeekBar.OnColorPickListener<ColorSeekBar<IntegerHSLColor>, IntegerHSLColor>() {
         @Override
-        public void a(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value) {
+        public void onColorChanged(ColorSeekBar<IntegerHSLColor> pickerView, IntegerHSLColor color, int value) {
             ArrayList<Integer> newTopColors = adjustColors(color, topColors);
             ArrayList<Integer> newBottomColors = adjustColors(color, bottomColors);
 
@@ -88,12 +91,12 @@ public class AdjustBottomSheet extends com.google.android.material.bottomsheet.B
         }
 
         @Override
-        public void b(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value, boolean fromUser) {
+        public void onColorPicking(ColorSeekBar<IntegerHSLColor> pickerView, IntegerHSLColor color, int value, boolean fromUser) {
 
         }
 
         @Override
-        public void c(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value, boolean fromUser) {
+        public void onColorPicked(ColorSeekBar<IntegerHSLColor> pickerView, IntegerHSLColor color, int value, boolean fromUser) {
 
         }
     };
@@ -112,7 +115,7 @@ public class AdjustBottomSheet extends com.google.android.material.bottomsheet.B
         }
 
         // Shifts each color's hue, saturation and lightness by the slider offsets from their centre values
-        public final ArrayList<Integer> adjustColors(q1.e_2 adjustColor, ArrayList<Integer> colors) {
+        public final ArrayList<Integer> adjustColors(IntegerHSLColor adjustColor, ArrayList<Integer> colors) {
             ArrayList<Integer> adjusted = new ArrayList<>();
 
             for (int i = 0; i < colors.size(); i++) {
@@ -120,16 +123,16 @@ public class AdjustBottomSheet extends com.google.android.material.bottomsheet.B
                 float[] hsl = new float[3];
                 ColorUtils.colorToHSL(color, hsl);
 
-                q1.e_2 hslColor = new q1.e_2();
-                hslColor.l((int) hsl[0]);
-                hslColor.n((int) (hsl[1] * 100.0f));
-                hslColor.m((int) (hsl[2] * 100.0f));
+                IntegerHSLColor hslColor = new IntegerHSLColor();
+                hslColor.setIntH((int) hsl[0]);
+                hslColor.setIntS((int) (hsl[1] * 100.0f));
+                hslColor.setIntL((int) (hsl[2] * 100.0f));
 
                 // Each value equals the colour's own value plus the slider's distance from centre.
                 // Example: slider 200, colour 100 gives 100 + (200 − 180) = 120.
-                int hue = 180 - (360 - adjustColor.i()) + hslColor.i();
-                int saturation = 50 - (100 - adjustColor.k()) + hslColor.k();
-                int lightness = 50 - (100 - adjustColor.j()) + hslColor.j();
+                int hue = 180 - (360 - adjustColor.getIntH()) + hslColor.getIntH();
+                int saturation = 50 - (100 - adjustColor.getIntS()) + hslColor.getIntS();
+                int lightness = 50 - (100 - adjustColor.getIntL()) + hslColor.getIntL();
 
                 // Hue wraps once, and 360 itself is kept. A single wrap covers sums between −360
                 // and 720.
@@ -152,11 +155,11 @@ public class AdjustBottomSheet extends com.google.android.material.bottomsheet.B
                     lightness = 0;
                 }
 
-                hslColor.l(hue);
-                hslColor.n(saturation);
-                hslColor.m(lightness);
+                hslColor.setIntH(hue);
+                hslColor.setIntS(saturation);
+                hslColor.setIntL(lightness);
 
-                adjusted.add(i, ColorUtils.HSLToColor(new float[]{hslColor.e(), hslColor.g(), hslColor.f()}));
+                adjusted.add(i, ColorUtils.HSLToColor(new float[]{hslColor.getFloatH(), hslColor.getFloatS(), hslColor.getFloatL()}));
             }
 
             return adjusted;

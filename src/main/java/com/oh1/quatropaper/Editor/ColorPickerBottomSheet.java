@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.core.graphics.ColorUtils;
 
+import codes.side.andcolorpicker.group.PickerGroup;
 import codes.side.andcolorpicker.hsl.HSLColorPickerSeekBar;
+import codes.side.andcolorpicker.model.IntegerHSLColor;
+import codes.side.andcolorpicker.view.picker.ColorSeekBar;
 
 import com.google.android.material.button.MaterialButton;
 import com.oh1.quatropaper.R;
@@ -53,21 +56,21 @@ public class ColorPickerBottomSheet extends com.google.android.material.bottomsh
         HSLColorPickerSeekBar saturationSeekBar = view.findViewById(R.id.color_picker_saturation_seekbar);
         HSLColorPickerSeekBar lightnessSeekBar = view.findViewById(R.id.color_picker_lightness_seekbar);
 
-        final o1.a_2 colorPicker = new o1.a_2<>();
+        final PickerGroup colorPicker = new PickerGroup<>();
 
-        colorPicker.e(hueSeekBar);
-        colorPicker.e(saturationSeekBar);
-        colorPicker.e(lightnessSeekBar);
+        colorPicker.registerPicker(hueSeekBar);
+        colorPicker.registerPicker(saturationSeekBar);
+        colorPicker.registerPicker(lightnessSeekBar);
 
-        final o1.a_2 colorPickerReference = colorPicker;
+        final PickerGroup colorPickerReference = colorPicker;
 
         float[] hsl = new float[3];
 
         ColorUtils.colorToHSL(pickedColor.color, hsl);
 
-        colorPicker.f(toHslColor(hsl));
+        colorPicker.setColor(toHslColor(hsl));
         // The listener is added after the initial colour is set on the picker.
-        colorPicker.c.add(this.seekBarListener);
+        colorPicker.addListener(this.seekBarListener);
 
         MaterialButton buttonRandomColor = view.findViewById(R.id.button_random_color);
 
@@ -81,7 +84,7 @@ public class ColorPickerBottomSheet extends com.google.android.material.bottomsh
                 float[] randomHsl = new float[3];
                 ColorUtils.colorToHSL(randomColor, randomHsl);
 
-                colorPickerReference.f(toHslColor(randomHsl));
+                colorPickerReference.setColor(toHslColor(randomHsl));
             }
         });
 
@@ -99,21 +102,21 @@ public class ColorPickerBottomSheet extends com.google.android.material.bottomsh
         return view;
     }
 
-    public s1.a_2.b_2<s1.a_2<q1.e_2>, q1.e_2> seekBarListener = new s1.a_2.b_2<s1.a_2<q1.e_2>, q1.e_2>() {
+    public ColorSeekBar.OnColorPickListener<ColorSeekBar<IntegerHSLColor>, IntegerHSLColor> seekBarListener = new ColorSeekBar.OnColorPickListener<ColorSeekBar<IntegerHSLColor>, IntegerHSLColor>() {
         @Override
-        public void a(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value) {
-            pickedColor.color = ColorUtils.HSLToColor(new float[]{color.e(), color.g(), color.f()});
+        public void onColorChanged(ColorSeekBar<IntegerHSLColor> pickerView, IntegerHSLColor color, int value) {
+            pickedColor.color = ColorUtils.HSLToColor(new float[]{color.getFloatH(), color.getFloatS(), color.getFloatL()});
 
             callback.onColorChanged(pickedColor);
         }
 
         @Override
-        public void b(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value, boolean fromUser) {
+        public void onColorPicking(ColorSeekBar<IntegerHSLColor> pickerView, IntegerHSLColor color, int value, boolean fromUser) {
 
         }
 
         @Override
-        public void c(s1.a_2<q1.e_2> pickerView, q1.e_2 color, int value, boolean fromUser) {
+        public void onColorPicked(ColorSeekBar<IntegerHSLColor> pickerView, IntegerHSLColor color, int value, boolean fromUser) {
 
         }
     };
@@ -122,12 +125,12 @@ public class ColorPickerBottomSheet extends com.google.android.material.bottomsh
      * The first entry is truncated to an int. The other two are scaled by 100 and truncated: 210.7
      * becomes 210 and 0.456 becomes 45.
      */
-    public final q1.e_2 toHslColor(float[] hsl) {
-        q1.e_2 hslColor = new q1.e_2();
+    public final IntegerHSLColor toHslColor(float[] hsl) {
+        IntegerHSLColor hslColor = new IntegerHSLColor();
 
-        hslColor.l((int) hsl[0]);
-        hslColor.n((int) (hsl[1] * 100.0f));
-        hslColor.m((int) (hsl[2] * 100.0f));
+        hslColor.setIntH((int) hsl[0]);
+        hslColor.setIntS((int) (hsl[1] * 100.0f));
+        hslColor.setIntL((int) (hsl[2] * 100.0f));
 
         return hslColor;
     }

@@ -1,5 +1,5 @@
 // Stand-in for andColorPicker, which no registry serves, written from the app's callers.
-package s1;
+package codes.side.andcolorpicker.view.picker;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -16,26 +16,26 @@ import java.util.Set;
  * A seek bar that picks one component of a colour of type C. Its progress is written into the
  * colour it shows, and its track is tinted with that colour.
  */
-public abstract class a_2<C> extends AppCompatSeekBar {
+public abstract class ColorSeekBar<C> extends AppCompatSeekBar {
 
     /** Hears a colour seek bar. */
-    public interface b_2<P, C> {
+    public interface OnColorPickListener<P, C> {
         /** The colour changed, by the user or by code. */
-        void a(P picker, C color, int value);
+        void onColorChanged(P picker, C color, int value);
 
         /** The user started picking (touched the bar). */
-        void b(P picker, C color, int value, boolean fromUser);
+        void onColorPicking(P picker, C color, int value, boolean fromUser);
 
         /** The user stopped picking (let go of the bar). */
-        void c(P picker, C color, int value, boolean fromUser);
+        void onColorPicked(P picker, C color, int value, boolean fromUser);
     }
 
-    private final Set<b_2<a_2<C>, C>> listeners = new LinkedHashSet<>();
+    private final Set<OnColorPickListener<ColorSeekBar<C>, C>> listeners = new LinkedHashSet<>();
 
     /** Null until the subclass constructor calls {@link #setPickedColor}. */
     private C color;
 
-    protected a_2(Context context, AttributeSet attrs) {
+    protected ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
@@ -45,22 +45,22 @@ public abstract class a_2<C> extends AppCompatSeekBar {
                 }
                 writeComponent(color, progress);
                 showColor();
-                for (b_2<a_2<C>, C> listener : new ArrayList<>(listeners)) {
-                    listener.a(a_2.this, color, progress);
+                for (OnColorPickListener<ColorSeekBar<C>, C> listener : new ArrayList<>(listeners)) {
+                    listener.onColorChanged(ColorSeekBar.this, color, progress);
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                for (b_2<a_2<C>, C> listener : new ArrayList<>(listeners)) {
-                    listener.b(a_2.this, color, getProgress(), true);
+                for (OnColorPickListener<ColorSeekBar<C>, C> listener : new ArrayList<>(listeners)) {
+                    listener.onColorPicking(ColorSeekBar.this, color, getProgress(), true);
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                for (b_2<a_2<C>, C> listener : new ArrayList<>(listeners)) {
-                    listener.c(a_2.this, color, getProgress(), true);
+                for (OnColorPickListener<ColorSeekBar<C>, C> listener : new ArrayList<>(listeners)) {
+                    listener.onColorPicked(ColorSeekBar.this, color, getProgress(), true);
                 }
             }
         });
@@ -76,7 +76,7 @@ public abstract class a_2<C> extends AppCompatSeekBar {
     protected abstract int toColorInt(C color);
 
     /** Adds a listener, told of changes to this bar. */
-    public void addListener(b_2<a_2<C>, C> listener) {
+    public void addListener(OnColorPickListener<ColorSeekBar<C>, C> listener) {
         listeners.add(listener);
     }
 

@@ -1,57 +1,57 @@
 // Stand-in for andColorPicker, which no registry serves, written from the app's callers.
-package q1;
+package codes.side.andcolorpicker.model;
 
 /**
  * An HSL colour in whole numbers: hue 0..360, saturation and lightness 0..100.
  */
-public class e_2 {
+public class IntegerHSLColor {
 
     private int hue = 0;
     private int saturation = 50;
     private int lightness = 50;
 
     /** Sets the hue, 0..360. */
-    public void l(int hue) {
+    public void setIntH(int hue) {
         this.hue = hue;
     }
 
     /** Sets the saturation, 0..100. */
-    public void n(int saturation) {
+    public void setIntS(int saturation) {
         this.saturation = saturation;
     }
 
     /** Sets the lightness, 0..100. */
-    public void m(int lightness) {
+    public void setIntL(int lightness) {
         this.lightness = lightness;
     }
 
     /** The hue, 0..360. */
-    public int i() {
+    public int getIntH() {
         return hue;
     }
 
     /** The saturation, 0..100. */
-    public int k() {
+    public int getIntS() {
         return saturation;
     }
 
     /** The lightness, 0..100. */
-    public int j() {
+    public int getIntL() {
         return lightness;
     }
 
     /** The hue as a float, 0..360, as ColorUtils.HSLToColor takes it. */
-    public float e() {
+    public float getFloatH() {
         return hue;
     }
 
     /** The saturation as a float, 0..1. */
-    public float g() {
+    public float getFloatS() {
         return saturation / 100.0f;
     }
 
     /** The lightness as a float, 0..1. */
-    public float f() {
+    public float getFloatL() {
         return lightness / 100.0f;
     }
 }
