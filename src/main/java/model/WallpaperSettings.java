@@ -36,7 +36,7 @@ public class WallpaperSettings {
         JSONArray positions = new JSONArray();
         for (GradeModel grade : grades) {
             colors.put(grade.color);
-            positions.put((double) grade.position);
+            positions.put(grade.position);
         }
         return new JSONObject().put("Colors", colors).put("Positions", positions);
     }

@@ -23,7 +23,7 @@ public class MainFragment extends Fragment {
             // The listener must be set before any button can be clicked.
             listener.onButtonClick(v.getId());
         }
-    };;
+    };
 
     public OnButtonClickListener listener;
 

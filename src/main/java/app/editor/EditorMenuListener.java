@@ -34,27 +34,23 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
 
     @Override
     public void onImport(WallpaperSettings wallpaperSettings) {
-        EditorActivity editorActivity = this.activity;
         // The flag is set before any grades are replaced.
-        editorActivity.randomizing = true;
+        activity.randomizing = true;
         // Orientation and tab labels are updated before replaceGrades, which gets the imported
         // name.
-        editorActivity.gradePreview.setOrientation(wallpaperSettings.orientation);
-        editorActivity.updateTabLabels();
-        editorActivity.replaceGrades(wallpaperSettings.topGrades, wallpaperSettings.bottomGrades, wallpaperSettings.name);
-        editorActivity.showMessage(R.string.imported);
+        activity.gradePreview.setOrientation(wallpaperSettings.orientation);
+        activity.updateTabLabels();
+        activity.replaceGrades(wallpaperSettings.topGrades, wallpaperSettings.bottomGrades, wallpaperSettings.name);
+        activity.showMessage(R.string.imported);
     }
 
     public void onBottomItemClick(int i) {
-        EditorActivity editorActivity = this.activity;
-        int tabTop = EditorActivity.TAB_TOP;
         // Fails fast with a NullPointerException if no activity was passed to the constructor.
-        Objects.requireNonNull(editorActivity);
+        Objects.requireNonNull(activity);
         switch (i) {
             case R.id.bottom_adjust:
-                List<GradeModel> topGrades = editorActivity.topGrades;
-                List<GradeModel> bottomGrades = editorActivity.bottomGrades;
-                int defaultIndex = AdjustBottomSheet.DEFAULT_INDEX;
+                List<GradeModel> topGrades = activity.topGrades;
+                List<GradeModel> bottomGrades = activity.bottomGrades;
                 Bundle bundle = new Bundle();
                 // The sheet receives colour lists built from the current grades, not the grade
                 // objects themselves.
@@ -62,75 +58,73 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
                 bundle.putIntegerArrayList("KBG", AdjustBottomSheet.gradesToColors(bottomGrades));
                 AdjustBottomSheet adjustBottomSheet = new AdjustBottomSheet();
                 adjustBottomSheet.setArguments(bundle);
-                adjustBottomSheet.callback = editorActivity.adjustListener;
-                adjustBottomSheet.show(editorActivity.getSupportFragmentManager(), "ADJ");
+                adjustBottomSheet.callback = activity.adjustListener;
+                adjustBottomSheet.show(activity.getSupportFragmentManager(), "ADJ");
                 return;
             case R.id.bottom_fragment_keep:
-                String string2 = editorActivity.presetName;
-                int none = NameDialog.NONE;
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("KN", string2);
+                bundle2.putString("KN", activity.presetName);
                 NameDialog nameDialog = new NameDialog();
                 nameDialog.setArguments(bundle2);
-                nameDialog.show(editorActivity.getSupportFragmentManager(), "DSN");
-                nameDialog.listener = editorActivity.presetListener;
+                nameDialog.show(activity.getSupportFragmentManager(), "DSN");
+                nameDialog.listener = activity.presetListener;
                 return;
             case R.id.bottom_fragment_new:
                 // When KEY_DONT_SHOW is true the dialog is skipped and grades are randomized at
                 // once.
-                if (SettingsStore.getInstance(editorActivity).preferences.getBoolean("KEY_DONT_SHOW", false)) {
-                    editorActivity.randomizeGrades();
+                if (SettingsStore.getInstance(activity).preferences.getBoolean("KEY_DONT_SHOW", false)) {
+                    activity.randomizeGrades();
                     return;
                 }
                 NewWallpaperDialog newWallpaperDialog = new NewWallpaperDialog();
-                newWallpaperDialog.show(editorActivity.getSupportFragmentManager(), "DN");
-                newWallpaperDialog.listener = editorActivity.gradeListener;
+                newWallpaperDialog.show(activity.getSupportFragmentManager(), "DN");
+                newWallpaperDialog.listener = activity.gradeListener;
                 return;
             case R.id.bottom_fragment_photo:
                 CameraFragment cameraFragment = new CameraFragment();
-                cameraFragment.listener = editorActivity.bottomBarListener;
-                FragmentManager fragmentManager = editorActivity.getSupportFragmentManager();
+                cameraFragment.listener = activity.bottomBarListener;
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The fragment is added under the tag "CAM" into camera_container.
                 transaction.replace(R.id.camera_container, cameraFragment, "CAM");
                 transaction.commit();
                 return;
             case R.id.bottom_fragment_pick:
-                editorActivity.imageLauncher.launch("image/*");
+                activity.imageLauncher.launch("image/*");
                 return;
             case R.id.bottom_fragment_rotate:
                 // Any orientation that is not horizontal becomes horizontal, so this always
                 // toggles between the two.
-                if (editorActivity.gradePreview.getOrientation().isHorizontal()) {
-                    editorActivity.gradePreview.setOrientation(Orientation.VERTICAL);
+                if (activity.gradePreview.getOrientation().isHorizontal()) {
+                    activity.gradePreview.setOrientation(Orientation.VERTICAL);
                 } else {
-                    editorActivity.gradePreview.setOrientation(Orientation.HORIZONTAL);
+                    activity.gradePreview.setOrientation(Orientation.HORIZONTAL);
                 }
-                editorActivity.updateTabLabels();
+                activity.updateTabLabels();
                 return;
             case R.id.bottom_fragment_share:
-                WallpaperSettings buildPreset = editorActivity.buildPreset(editorActivity.presetName);
-                ClipboardManager clipboardManager = (ClipboardManager) editorActivity.getSystemService("clipboard");
+                WallpaperSettings buildPreset = activity.buildPreset(activity.presetName);
+                ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
                 ClipData clipData = null;
                 try {
-                    clipData = ClipData.newPlainText(editorActivity.getString(R.string.app_name), buildPreset.toJson());
+                    clipData = ClipData.newPlainText(activity.getString(R.string.app_name), buildPreset.toJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 clipboardManager.setPrimaryClip(clipData);
-                editorActivity.showMessage(R.string.preset_copied);
+                activity.showMessage(R.string.preset_copied);
                 return;
             case R.id.bottom_fragment_switch:
                 // The top and bottom lists swap as new copies, so replaceGrades never receives the
                 // activity's own list instances.
-                editorActivity.replaceGrades(new ArrayList(editorActivity.bottomGrades), new ArrayList(editorActivity.topGrades), editorActivity.presetName);
+                activity.replaceGrades(new ArrayList(activity.bottomGrades), new ArrayList(activity.topGrades), activity.presetName);
                 return;
             default:
                 return;
             case R.id.bottom_fragment_import:
                 ImportDialogFragment importDialogFragment = new ImportDialogFragment();
-                importDialogFragment.show(editorActivity.getSupportFragmentManager(), "IMP");
-                importDialogFragment.listener = editorActivity.colorSelectListener;
+                importDialogFragment.show(activity.getSupportFragmentManager(), "IMP");
+                importDialogFragment.listener = activity.colorSelectListener;
                 return;
         }
     }

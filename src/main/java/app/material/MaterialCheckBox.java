@@ -57,8 +57,7 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     private ColorStateList getMaterialThemeColorsTintList() {
         // The list is built once and cached, so later theme changes are not picked up.
         if (this.materialThemeTintList == null) {
-            int[][] states = ENABLED_STATES;
-            int[] colors = new int[states.length];
+            int[] colors = new int[ENABLED_STATES.length];
             int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
             int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
@@ -68,7 +67,7 @@ public class MaterialCheckBox extends AppCompatCheckBox {
             colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
             colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
-            this.materialThemeTintList = new ColorStateList(states, colors);
+            this.materialThemeTintList = new ColorStateList(ENABLED_STATES, colors);
         }
         return this.materialThemeTintList;
     }

@@ -206,7 +206,7 @@ public final class MainActivity extends AppCompatActivity implements MainFragmen
                 Canvas canvas = new Canvas(bmp);
                 // Shifting by the negative scroll puts the view's visible content at the bitmap
                 // origin.
-                canvas.translate(-(float) quatroAnim.getScrollX(), -(float) quatroAnim.getScrollY());
+                canvas.translate(-quatroAnim.getScrollX(), -quatroAnim.getScrollY());
                 quatroAnim.draw(canvas);
                 try {
                     // A failure here is rethrown unchecked, so the cover fade and the later steps

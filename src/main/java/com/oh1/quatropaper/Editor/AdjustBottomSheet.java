@@ -64,18 +64,14 @@ public class AdjustBottomSheet extends com.google.android.material.bottomsheet.B
         saturationSeekBar.setProgress(50, true);
         lightnessSeekBar.setProgress(50, true);
 
-        final HSLColorPickerSeekBar finalHue = hueSeekBar;
-        final HSLColorPickerSeekBar finalSat = saturationSeekBar;
-        final HSLColorPickerSeekBar finalLight = lightnessSeekBar;
-
         MaterialButton buttonColorReset = view.findViewById(R.id.button_adjust_reset);
 
         buttonColorReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalHue.setProgress(180, true);
-                finalSat.setProgress(50, true);
-                finalLight.setProgress(50, true);
+                hueSeekBar.setProgress(180, true);
+                saturationSeekBar.setProgress(50, true);
+                lightnessSeekBar.setProgress(50, true);
             }
         });
         return view;

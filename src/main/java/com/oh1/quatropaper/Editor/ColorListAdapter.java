@@ -143,7 +143,6 @@ public class ColorListAdapter
                                  int position) {
 
         // RecyclerView binds through the payload overload above, so this overload does no work.
-        BaseColorViewHolder vh = (BaseColorViewHolder) holder;
     }
 
     /**
@@ -205,7 +204,7 @@ public class ColorListAdapter
         @Override
         public void onStartTrackingTouch(Slider slider) {
             // Listen to value changes only while the slider is being touched.
-            ((Slider) slider).addOnChangeListener(this);
+            slider.addOnChangeListener(this);
         }
 
         @Override
@@ -222,7 +221,7 @@ public class ColorListAdapter
          */
         @Override
         public void onStopTrackingTouch(Slider slider) {
-            ((Slider) slider).clearOnChangeListeners();
+            slider.clearOnChangeListeners();
         }
 
         @Override

@@ -48,7 +48,7 @@ public class ColorPickerBottomSheet extends com.google.android.material.bottomsh
 
         // The ColorItem under COLIT is changed in place and sent back. Its index must match its
         // position in the list currently shown.
-        pickedColor = (ColorItem) extras.getParcelable("COLIT");
+        pickedColor = extras.getParcelable("COLIT");
 
         View view = inflater.inflate(R.layout.bottom_sheet_color_picker, container, false);
 
@@ -61,8 +61,6 @@ public class ColorPickerBottomSheet extends com.google.android.material.bottomsh
         colorPicker.registerPicker(hueSeekBar);
         colorPicker.registerPicker(saturationSeekBar);
         colorPicker.registerPicker(lightnessSeekBar);
-
-        final PickerGroup colorPickerReference = colorPicker;
 
         float[] hsl = new float[3];
 
@@ -84,7 +82,7 @@ public class ColorPickerBottomSheet extends com.google.android.material.bottomsh
                 float[] randomHsl = new float[3];
                 ColorUtils.colorToHSL(randomColor, randomHsl);
 
-                colorPickerReference.setColor(toHslColor(randomHsl));
+                colorPicker.setColor(toHslColor(randomHsl));
             }
         });
 

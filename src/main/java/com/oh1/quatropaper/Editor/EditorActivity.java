@@ -120,25 +120,21 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
         this.colorPickerListener = new ColorPickerBottomSheet.ColorPickerCallback() {
             @Override
             public void onColorChanged(ColorItem item) {
-                ColorListAdapter adapter = gradeAdapter;
-
                 // item.index must be a valid position in the list the tab currently shows.
-                adapter.colors.set(item.index, new GradeModel(item.color, item.offset));
-                adapter.notifyItemRangeChanged(item.index, 1, "PC");
+                gradeAdapter.colors.set(item.index, new GradeModel(item.color, item.offset));
+                gradeAdapter.notifyItemRangeChanged(item.index, 1, "PC");
 
-                ((EditorActivity) adapter.host).refreshPreview();
+                ((EditorActivity) gradeAdapter.host).refreshPreview();
             }
 
             @Override
             public void onDuplicate(ColorItem item) {
-                ColorListAdapter adapter = gradeAdapter;
-
                 // Inserting at index + 1 puts the copy right after the original. The item's index
                 // is unchanged, so later slider moves still edit the original.
-                adapter.colors.add(item.index + 1, new GradeModel(item.color, item.offset));
-                adapter.notifyItemRangeInserted(item.index + 1, 1);
+                gradeAdapter.colors.add(item.index + 1, new GradeModel(item.color, item.offset));
+                gradeAdapter.notifyItemRangeInserted(item.index + 1, 1);
 
-                ((EditorActivity) adapter.host).refreshPreview();
+                ((EditorActivity) gradeAdapter.host).refreshPreview();
             }
         };
 
@@ -192,9 +188,8 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
                     showMessage(R.string.preset_added);
                 } else {
                     PresetStore repository = PresetStore.getInstance(EditorActivity.this);
-                    Preset currentPreset = EditorActivity.this.preset;
 
-                    repository.executor.execute(new PresetTask(repository, currentPreset, 0));
+                    repository.executor.execute(new PresetTask(repository, EditorActivity.this.preset, 0));
                     showMessage(R.string.updated);
                 }
 
@@ -326,11 +321,10 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
         gradesRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         // Attaches the drag helper to the grades list, detaching it from any previous list first
-        ItemTouchHelper helper = new ItemTouchHelper(new ColorDragCallback(this.gradeAdapter));
-        touchHelper = helper;
+        touchHelper = new ItemTouchHelper(new ColorDragCallback(this.gradeAdapter));
         // Swipe velocities and touch slop come from the newly attached list's resources and
         // context.
-        helper.attachToRecyclerView(gradesRecycler);
+        touchHelper.attachToRecyclerView(gradesRecycler);
 
         gradesRecycler.setAdapter(this.gradeAdapter);
 
@@ -344,7 +338,7 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
         quatroPaperFragmentTransaction.replace(R.id.bottom_bar_fragment_container, bottomFragment);
         quatroPaperFragmentTransaction.commit();
 
-        MaterialCardView previewCard = (MaterialCardView) findViewById(R.id.quatrograde_preview_container);
+        MaterialCardView previewCard = findViewById(R.id.quatrograde_preview_container);
 
         previewCard.setOnClickListener(new View.OnClickListener() {
             @Override

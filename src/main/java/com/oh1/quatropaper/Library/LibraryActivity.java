@@ -223,7 +223,6 @@ public class LibraryActivity extends AppCompatActivity implements PresetsAdapter
 
         /* Get saved recent wallpapers */
         SettingsStore settingsStore = SettingsStore.getInstance(this);
-        new ArrayList<>();
         // Shows previously saved recents before any broadcast arrives.
         updateRecents(settingsStore.getList("SAVED_WALLS"));
     }

@@ -50,9 +50,8 @@ public class WallpaperSetSheet extends BottomSheetDialogFragment {
     // Dismisses the sheet, renders the preview into a bitmap and sets it as wallpaper for the chosen row.
     public View.OnClickListener rowClickListener = view -> {
 
-        final Host currentHost = host;
         final int id = view.getId();
-        final WallpaperSetActivity activity = (WallpaperSetActivity) currentHost;
+        final WallpaperSetActivity activity = (WallpaperSetActivity) host;
         ((WallpaperSetSheet) activity.getSupportFragmentManager().findFragmentByTag("WSS")).dismiss();
 
         // The bitmap takes the preview's current size. If the preview isn't laid out yet, a zero
