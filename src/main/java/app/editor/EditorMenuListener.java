@@ -2,6 +2,7 @@ package app.editor;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -104,7 +105,7 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
                 return;
             case R.id.bottom_fragment_share:
                 WallpaperSettings buildPreset = activity.buildPreset(activity.presetName);
-                ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = null;
                 try {
                     clipData = ClipData.newPlainText(activity.getString(R.string.app_name), buildPreset.toJson());

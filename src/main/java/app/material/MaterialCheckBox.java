@@ -18,7 +18,7 @@ public class MaterialCheckBox extends AppCompatCheckBox {
      * Each entry is paired by index with colors in getMaterialThemeColorsTintList. ColorStateList
      * uses the first matching set, so order matters.
      */
-    public static final int[][] ENABLED_STATES = {new int[]{16842910, 16842912}, new int[]{16842910, -16842912}, new int[]{-16842910, 16842912}, new int[]{-16842910, -16842912}};
+    public static final int[][] ENABLED_STATES = {new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};
     public ColorStateList materialThemeTintList;
     public boolean useMaterialThemeColors;
 
@@ -32,10 +32,10 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         TypedArray array = ThemeEnforcement.obtainStyledAttributes(themedContext, set, R.styleable.MaterialCheckBox, R.attr.checkboxStyle,
                 R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
         // Index 0 holds the button tint, index 1 the "use material theme colors" flag.
-        if (array.hasValue(0)) {
-            setButtonTintList(MaterialResources.getColorStateList(themedContext, array, 0));
+        if (array.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            setButtonTintList(MaterialResources.getColorStateList(themedContext, array, R.styleable.MaterialCheckBox_buttonTint));
         }
-        useMaterialThemeColors = array.getBoolean(1, false);
+        useMaterialThemeColors = array.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         array.recycle();
     }
 

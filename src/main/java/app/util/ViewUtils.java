@@ -2,12 +2,14 @@ package app.util;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.WithHint;
+import androidx.core.content.PermissionChecker;
 
 public class ViewUtils {
     // Returns 0 when granted, -1 when the permission is denied, -2 when the app op is denied.
@@ -15,8 +17,8 @@ public class ViewUtils {
         int myPid = android.os.Process.myPid();
         int myUid = android.os.Process.myUid();
         String packageName = context.getPackageName();
-        if (context.checkPermission(str, myPid, myUid) == -1) {
-            return -1;
+        if (context.checkPermission(str, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
+            return PermissionChecker.PERMISSION_DENIED;
         }
         String permissionToOp = AppOpsManager.permissionToOp(str);
         // A permission with no matching app op skips the op check and counts as granted.
@@ -26,17 +28,17 @@ public class ViewUtils {
             if (packageName == null) {
                 String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
                 if (packagesForUid == null || packagesForUid.length <= 0) {
-                    return -1;
+                    return PermissionChecker.PERMISSION_DENIED;
                 }
                 packageName = packagesForUid[0];
             }
             // noteProxyOpNoThrow records the op against the package, and any mode other than 0
             // maps to -2.
-            if (context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(permissionToOp, packageName) != 0) {
-                return -2;
+            if (context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(permissionToOp, packageName) != AppOpsManager.MODE_ALLOWED) {
+                return PermissionChecker.PERMISSION_DENIED_APP_OP;
             }
         }
-        return 0;
+        return PermissionChecker.PERMISSION_GRANTED;
     }
 
     /**
@@ -53,7 +55,7 @@ public class ViewUtils {
             // instead, e.g. "a.b.Outer$1" gives "Outer$1".
             if (simpleName.length() <= 0) {
                 String name = obj.getClass().getName();
-                int lastIndexOf = name.lastIndexOf(46);
+                int lastIndexOf = name.lastIndexOf('.');
                 simpleName = lastIndexOf > 0 ? name.substring(lastIndexOf + 1) : name;
             }
             sb.append(simpleName);

@@ -57,8 +57,8 @@ public final class PresetRoomDataBase_Impl extends PresetRoomDataBase {
                         // Expected schema: PRESETS_COLUMN is a non-null INTEGER at primary-key
                         // position 1, and JSONstring is a nullable TEXT column outside the key.
                         HashMap<String, TableInfo.Column> _columnsPreset = new HashMap<String, TableInfo.Column>(2);
-                        _columnsPreset.put("PRESETS_COLUMN", new TableInfo.Column("PRESETS_COLUMN", "INTEGER", true, 1, null, 1));
-                        _columnsPreset.put("JSONstring", new TableInfo.Column("JSONstring", "TEXT", false, 0, null, 1));
+                        _columnsPreset.put("PRESETS_COLUMN", new TableInfo.Column("PRESETS_COLUMN", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                        _columnsPreset.put("JSONstring", new TableInfo.Column("JSONstring", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                         // The expected table declares no foreign keys and no indices.
                         final HashSet<TableInfo.ForeignKey> _foreignKeysPreset = new HashSet<TableInfo.ForeignKey>(0);
                         final HashSet<TableInfo.Index> _indicesPreset = new HashSet<TableInfo.Index>(0);
@@ -82,7 +82,7 @@ public final class PresetRoomDataBase_Impl extends PresetRoomDataBase {
                                     final boolean _notNull = _columnCursor.getInt(_notNullIndex) != 0;
                                     final int _pk = _columnCursor.getInt(_pkIndex);
                                     final String _default = _columnCursor.getString(_defaultIndex);
-                                    _existingColumns.put(_name, new TableInfo.Column(_name, _type, _notNull, _pk, _default, 2));
+                                    _existingColumns.put(_name, new TableInfo.Column(_name, _type, _notNull, _pk, _default, TableInfo.CREATED_FROM_DATABASE));
                                 }
                             }
                         } finally {
