@@ -15,7 +15,7 @@ public interface SupportDatabase extends Closeable {
      */
     void beginTransaction();
 
-    CompiledStatement compileStatement(String str);
+    CompiledStatement compileStatement(String sql);
 
     void endTransaction();
 
@@ -25,13 +25,13 @@ public interface SupportDatabase extends Closeable {
 
     void closeDatabase();
 
-    void execSqlStatement(String str);
+    void execSqlStatement(String sql);
 
     Cursor queryWithArgs(SupportQuery supportQuery);
 
     Cursor queryWithSignal(SupportQuery supportQuery, CancellationSignal cancellationSignal);
 
-    Cursor rawQuery(String str);
+    Cursor rawQuery(String sql);
 
     void setTransactionSuccessful();
 

@@ -4,7 +4,7 @@ public interface SupportQuery {
     /**
      * The query writes its arguments into the given binder rather than returning them.
      */
-    void bindTo(SupportStatementBinder supportSQLiteProgram);
+    void bindTo(SupportStatementBinder binder);
 
     String getSql();
 }

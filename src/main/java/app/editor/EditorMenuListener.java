@@ -45,10 +45,10 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
         activity.showMessage(R.string.imported);
     }
 
-    public void onBottomItemClick(int i) {
+    public void onBottomItemClick(int id) {
         // Fails fast with a NullPointerException if no activity was passed to the constructor.
         Objects.requireNonNull(activity);
-        switch (i) {
+        switch (id) {
             case R.id.bottom_adjust:
                 List<GradeModel> topGrades = activity.topGrades;
                 List<GradeModel> bottomGrades = activity.bottomGrades;
@@ -63,10 +63,10 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
                 adjustBottomSheet.show(activity.getSupportFragmentManager(), "ADJ");
                 return;
             case R.id.bottom_fragment_keep:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("KN", activity.presetName);
+                Bundle nameBundle = new Bundle();
+                nameBundle.putString("KN", activity.presetName);
                 NameDialog nameDialog = new NameDialog();
-                nameDialog.setArguments(bundle2);
+                nameDialog.setArguments(nameBundle);
                 nameDialog.show(activity.getSupportFragmentManager(), "DSN");
                 nameDialog.listener = activity.presetListener;
                 return;
@@ -79,11 +79,11 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
                 }
                 NewWallpaperDialog newWallpaperDialog = new NewWallpaperDialog();
                 newWallpaperDialog.show(activity.getSupportFragmentManager(), "DN");
-                newWallpaperDialog.listener = activity.gradeListener;
+                newWallpaperDialog.listener = activity.newWallpaperListener;
                 return;
             case R.id.bottom_fragment_photo:
                 CameraFragment cameraFragment = new CameraFragment();
-                cameraFragment.listener = activity.bottomBarListener;
+                cameraFragment.listener = activity.cameraListener;
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The fragment is added under the tag "CAM" into camera_container.
@@ -104,11 +104,11 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
                 activity.updateTabLabels();
                 return;
             case R.id.bottom_fragment_share:
-                WallpaperSettings buildPreset = activity.buildPreset(activity.presetName);
+                WallpaperSettings settings = activity.buildPreset(activity.presetName);
                 ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = null;
                 try {
-                    clipData = ClipData.newPlainText(activity.getString(R.string.app_name), buildPreset.toJson());
+                    clipData = ClipData.newPlainText(activity.getString(R.string.app_name), settings.toJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -125,12 +125,12 @@ public final class EditorMenuListener implements NewWallpaperDialog.NewWallpaper
             case R.id.bottom_fragment_import:
                 ImportDialogFragment importDialogFragment = new ImportDialogFragment();
                 importDialogFragment.show(activity.getSupportFragmentManager(), "IMP");
-                importDialogFragment.listener = activity.colorSelectListener;
+                importDialogFragment.listener = activity.importListener;
                 return;
         }
     }
 
-    public EditorMenuListener(EditorActivity editorActivity, int i) {
+    public EditorMenuListener(EditorActivity editorActivity, int kind) {
         this.activity = editorActivity;
     }
 }

@@ -13,14 +13,14 @@ import androidx.core.content.PermissionChecker;
 
 public class ViewUtils {
     // Returns 0 when granted, -1 when the permission is denied, -2 when the app op is denied.
-    public static int checkOpPermission(Context context, String str) {
+    public static int checkOpPermission(Context context, String permission) {
         int myPid = android.os.Process.myPid();
         int myUid = android.os.Process.myUid();
         String packageName = context.getPackageName();
-        if (context.checkPermission(str, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
+        if (context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
             return PermissionChecker.PERMISSION_DENIED;
         }
-        String permissionToOp = AppOpsManager.permissionToOp(str);
+        String permissionToOp = AppOpsManager.permissionToOp(permission);
         // A permission with no matching app op skips the op check and counts as granted.
         if (permissionToOp != null) {
             // If the context has no package name, the first package under this uid is used, and a
@@ -46,9 +46,9 @@ public class ViewUtils {
      * object appends just "null".
      */
     public static void appendObjectIdentity(Object obj, StringBuilder sb) {
-        String str;
+        String text;
         if (obj == null) {
-            str = "null";
+            text = "null";
         } else {
             String simpleName = obj.getClass().getSimpleName();
             // Anonymous classes have an empty simple name, so the text after the last '.' is used
@@ -60,9 +60,9 @@ public class ViewUtils {
             }
             sb.append(simpleName);
             sb.append('{');
-            str = Integer.toHexString(System.identityHashCode(obj));
+            text = Integer.toHexString(System.identityHashCode(obj));
         }
-        sb.append(str);
+        sb.append(text);
     }
 
     public static int requireNonNegative(int value) {

@@ -47,7 +47,7 @@ public class CameraFragment extends Fragment {
         // view even if the fragment is kept.
         cameraView.setLifecycleOwner(getViewLifecycleOwner());
         // A new listener per view holds this fragment.
-        FallbackCameraListener pictureListener = new FallbackCameraListener(this);
+        CameraPictureListener pictureListener = new CameraPictureListener(this);
         cameraView.addCameraListener(pictureListener);
         FloatingActionButton shutter = view.findViewById(R.id.shutter);
         shutter.setOnClickListener(new View.OnClickListener() {

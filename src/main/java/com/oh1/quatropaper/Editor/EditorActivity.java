@@ -199,11 +199,11 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
             }
         };
 
-        this.gradeListener = new EditorMenuListener(this, 0);
+        this.newWallpaperListener = new EditorMenuListener(this, 0);
 
-        this.colorSelectListener = new EditorMenuListener(this, 1);
+        this.importListener = new EditorMenuListener(this, 1);
 
-        this.bottomBarListener = new CameraFragment.CameraFragmentListener() {
+        this.cameraListener = new CameraFragment.CameraFragmentListener() {
 
         };
 
@@ -436,8 +436,8 @@ public class EditorActivity extends AppCompatActivity implements ColorListAdapte
     public ColorPickerBottomSheet.ColorPickerCallback colorPickerListener;
     public AdjustBottomSheet.AdjustCallback adjustListener;
     public NameDialog.NameListener presetListener;
-    public NewWallpaperDialog.NewWallpaperListener gradeListener;
-    public ui.ImportDialogFragment.OnImportListener colorSelectListener;
-    public CameraFragment.CameraFragmentListener bottomBarListener;
+    public NewWallpaperDialog.NewWallpaperListener newWallpaperListener;
+    public ui.ImportDialogFragment.OnImportListener importListener;
+    public CameraFragment.CameraFragmentListener cameraListener;
     public EditorBottomFragment.EditorBottomListener bottomBarCallback;
 }

@@ -45,17 +45,17 @@ public class NameDialog extends DialogFragment {
         super.onResume();
 
         // Override the positive button's clicks with the custom listener.
-        AlertDialog d = (AlertDialog)getDialog();
-        Button keepButton = d.getButton(AlertDialog.BUTTON_POSITIVE);
+        AlertDialog dialog = (AlertDialog)getDialog();
+        Button keepButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         keepButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int l = nameEdit.getText().length();
+                int length = nameEdit.getText().length();
                 String keepName;
                 String placeholder = nameLayout.getPlaceholderText().toString();
                 // Names of 1 to 20 characters are kept as typed. Empty or longer input falls back
                 // to the placeholder, so a 25-character name is replaced, not truncated.
-                if (l > 0 && l <= 20) {
+                if (length > 0 && length <= 20) {
                     keepName = nameEdit.getText().toString();
                 } else {
                     keepName = placeholder;

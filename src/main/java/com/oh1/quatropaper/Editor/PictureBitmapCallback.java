@@ -7,13 +7,13 @@ import com.otaliastudios.cameraview.BitmapCallback;
 import tools.ImagePicker;
 
 /**
- * Holds the FallbackCameraListener that started the decode task it is passed to.
+ * Holds the CameraPictureListener that started the decode task it is passed to.
  */
-public class FallbackPictureCallback implements BitmapCallback {
+public class PictureBitmapCallback implements BitmapCallback {
 
-    public final FallbackCameraListener listener;
+    public final CameraPictureListener listener;
 
-    public FallbackPictureCallback(FallbackCameraListener listener) {
+    public PictureBitmapCallback(CameraPictureListener listener) {
         this.listener = listener;
     }
 

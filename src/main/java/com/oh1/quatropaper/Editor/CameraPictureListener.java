@@ -8,7 +8,7 @@ import com.otaliastudios.cameraview.PictureResult;
 /**
  * Turns each captured picture into a decode task run off the calling thread.
  */
-public class FallbackCameraListener extends CameraListener {
+public class CameraPictureListener extends CameraListener {
 
     public final CameraFragment cameraFragment;
 
@@ -17,12 +17,12 @@ public class FallbackCameraListener extends CameraListener {
     public void onPictureTaken(@NonNull PictureResult result) {
         // Each picture gets its own callback and decode task, so overlapping captures don't share
         // state.
-        FallbackPictureCallback callback = new FallbackPictureCallback(this);
+        PictureBitmapCallback callback = new PictureBitmapCallback(this);
         // Decode off the calling thread; the bitmap comes back on this one.
         result.toBitmap(callback);
     }
 
-    public FallbackCameraListener(CameraFragment cameraFragment) {
+    public CameraPictureListener(CameraFragment cameraFragment) {
         this.cameraFragment = cameraFragment;
     }
 }
