@@ -1,7 +1,6 @@
 package com.oh1.quatropaper.Wallpaper;
 
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowInsetsCompat;
@@ -15,11 +14,6 @@ import data.Preset;
 import dev.chrisbanes.insetter.Insetter;
 import dev.chrisbanes.insetter.Side;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.WeakHashMap;
-
-import model.GradeModel;
 import model.WallpaperSettings;
 
 import org.json.JSONException;
@@ -45,12 +39,10 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }
-        final List<GradeModel> gradeModelsLeftSide = settings.topGrades;
-        final List<GradeModel> gradeModelsRightSide = settings.bottomGrades;
 
         previewView = findViewById(R.id.wallpaper_preview);
         previewView.setOrientation(settings.orientation);
-        previewView.setGrades(gradeModelsLeftSide, gradeModelsRightSide);
+        previewView.setGrades(settings.topGrades, settings.bottomGrades);
 
         final ExtendedFloatingActionButton buttonSet = findViewById(R.id.button_set_wallpaper);
         buttonSet.setOnClickListener(v -> {
