@@ -5,9 +5,7 @@ set -e
 T=target; A=$T/aar; L=$T/libs
 rm -rf $L; mkdir -p $L $T/classes $T/generated-sources/r
 S=(); P=()
-# Material's archive goes first, so that aapt numbers buttonTint before useMaterialThemeColors and
-# R.styleable.MaterialCheckBox keeps Material's order, which app.material.MaterialCheckBox reads by index.
-for f in $A/material.aar $(ls $A/*.aar | grep -v /material.aar); do
+for f in $A/*.aar; do
   d=$L/$(basename $f .aar); mkdir -p $d; unzip -qo $f -d $d
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*' 2>/dev/null || true
   if [ -d $d/res ]; then
